@@ -293,9 +293,9 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 				obj.put("NUMS", et_NUMSString);
 				obj.put("REPAIRED", "0");// 是否在修
 				obj.put("STATUS", "0"); // 状态
-				obj.put("ZZPRICE", et_MRPRICEString);
+				obj.put("ZZPRICE", et_ZZPRICEString);
 				obj.put("YGPRICE", et_YGPRICEString);
-				obj.put("MRPRICE", et_ZZPRICEString);
+				obj.put("MRPRICE", et_MRPRICEString);
 				obj.put("TXM", tXMString);
 				obj.put("YJPRICE", "0"); // 月均折旧率
 				obj.put("YTID", YTID);

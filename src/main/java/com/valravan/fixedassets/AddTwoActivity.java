@@ -154,7 +154,7 @@ public class AddTwoActivity extends BaseActivity implements View.OnClickListener
 			startActivity(intent);
 			break;
 		case R.id.ll_qr_code:
-			intent=new Intent(getApplicationContext(), QrCodeActivity.class);//条形码扫描
+			intent=new Intent(getApplicationContext(), MipcaActivityCapture.class);//条形码扫描
 			startActivity(intent);
 			break;
 		case R.id.ll_date_picker://日期选择器：

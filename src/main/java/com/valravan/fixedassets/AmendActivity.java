@@ -269,13 +269,13 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 			 
 			 	//设置
 				DecimalFormat df=new DecimalFormat("######0.00");
-				et_ZZPRICE.setText(""+df.format(MRPRICE));//采购原值
+				et_ZZPRICE.setText(""+df.format(ZZPRICE));//账面净值
 			    
 				DecimalFormat df1=new DecimalFormat("######0.00");
 				et_YGPRICE.setText(""+df1.format(YGPRICE));//预估残值
 				
 				DecimalFormat df2=new DecimalFormat("######0.00");
-				et_MRPRICE.setText(""+df2.format(CJPRICE));//采购原值
+				et_MRPRICE.setText(""+df2.format(MRPRICE));//采购原值
 			    
 				tv_asset_manage.setText(showGLBMMC);//管理部门
 			    
@@ -396,7 +396,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 					+ "/FixedAssetsDataService.asmx/updateFixedAssetData";
 	    	
 	    	SimpleDateFormat sDateFormat_new = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss.sss");
+					"yyyy-MM-dd HH:mm:ss.SSS");
 			String date_new = sDateFormat_new.format(new Date());
 
 			// 依次将传递的数据放进JSONObject对象里面

@@ -238,11 +238,11 @@ public class DetailActivity extends Activity{
 		// 采购价格
 		TextView tv_CJPRICE = (TextView) view1.findViewById(R.id.tv_CJPRICE);
 		DecimalFormat df2 = new DecimalFormat("######0.00");
-		tv_CJPRICE.setText("" + df2.format(YGPRICE));
+		tv_CJPRICE.setText("" + df2.format(CJPRICE));
 		// 预购价格
 		TextView tv_YGPRICE = (TextView) view1.findViewById(R.id.tv_YGPRICE);
 		DecimalFormat df3 = new DecimalFormat("######0.00");
-		tv_YGPRICE.setText("" + df3.format(CJPRICE));
+		tv_YGPRICE.setText("" + df3.format(YGPRICE));
 		// 购置日期
 		TextView tv_BJDATE = (TextView) view1.findViewById(R.id.tv_BJDATE);
 		// Only a midnight time suffix is removed. A value with any other time is shown unchanged.

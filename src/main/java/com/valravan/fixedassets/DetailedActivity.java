@@ -200,12 +200,12 @@ public class DetailedActivity extends Activity {
 		TextView tv_CJPRICE = (TextView) view1.findViewById(R.id.tv_CJPRICE);
 		//数据格式化
 		DecimalFormat df2 = new DecimalFormat("######0.00");
-		tv_CJPRICE.setText(df2.format(YGPRICE)+"");
+		tv_CJPRICE.setText(df2.format(CJPRICE)+"");
 		
 		TextView tv_YGPRICE = (TextView) view1.findViewById(R.id.tv_YGPRICE);
 		//数据格式化
 		DecimalFormat df3 = new DecimalFormat("######0.00");
-		tv_YGPRICE.setText(df3.format(CJPRICE)+"");
+		tv_YGPRICE.setText(df3.format(YGPRICE)+"");
 		
 		TextView tv_BJDATE = (TextView) view1.findViewById(R.id.tv_BJDATE);
 		// Only a midnight time suffix is removed, so other times stay visible. BJDATE must be

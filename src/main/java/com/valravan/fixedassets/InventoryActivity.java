@@ -204,6 +204,7 @@ public class InventoryActivity extends BaseActivity {
 					markScan=4;
 				}
 			}
+			tXMString=null;
 			// infos must be cleared before the reload because processData appends with addAll. The
 			// adapter already exists by then, so the reload only calls notifyDataSetChanged, and
 			// text keeps the new count.
@@ -290,7 +291,7 @@ public class InventoryActivity extends BaseActivity {
 	private void getResultSave(String pdbhString, int status) {
 		// Builds the save request from the current counts in text. status 0 saves a draft and
 		// status 2 closes the inventory, as chosen in the iv_b dialog.
-		SimpleDateFormat   sDateFormat   =   new   SimpleDateFormat   ("yyyy-MM-dd hh:mm:ss.sss");  
+		SimpleDateFormat   sDateFormat   =   new   SimpleDateFormat   ("yyyy-MM-dd HH:mm:ss.SSS");  
 		String   date   =   sDateFormat.format(new   Date());
 		
 		//保存接口请求地址
@@ -553,6 +554,9 @@ public class InventoryActivity extends BaseActivity {
 			super(context, list);
 			text = new String[list.size()];  
 			numDiffs=new int [list.size()];
+			for (int i = 0; i < list.size(); i++) {
+				text[i]=String.valueOf(list.get(i).pd_num);
+			}
 		}
 
 		private myWatcher  mWatcher;  

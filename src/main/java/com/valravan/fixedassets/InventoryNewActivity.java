@@ -244,7 +244,7 @@ public class InventoryNewActivity extends BaseActivity {
 	private void getResultSave(String pdbhString,int status) {
 		String yh_no = SharedPreferencesUtil.getStringData(getApplicationContext(),"yh_no", null);//员工号
 		String Bm_id = SharedPreferencesUtil.getStringData(getApplicationContext(),"Bm_id", null);//部门号
-		SimpleDateFormat sDateFormat = 	new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.sss");
+		SimpleDateFormat sDateFormat = 	new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 		String update = sDateFormat.format(new java.util.Date());
 		Log.e("TAG", "草稿上传信息---"+pdbhString+"---");
 		JSONObject obj = new JSONObject();

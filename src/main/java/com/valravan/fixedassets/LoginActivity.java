@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.tv_test_entrance:
 
 			intent = new Intent(getApplicationContext(),
-					NewTestActivity.class);
+					ImageActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.tv_set_server:

@@ -405,8 +405,6 @@ public class MapFragment extends BaseFragment {
 	public void onStart() {
 		intlist = SharedPreferencesUtil.getIntData(context, "intlist", 0);
 		Log.e("TAG", "eonStart--" + intlist);
-		infos.clear();
-		postHttp(laString);
 		super.onStart();
 	}
 
@@ -572,6 +570,7 @@ public class MapFragment extends BaseFragment {
 									+ yh_no
 									+ "'))))  and (ZCLB in (select zclb from sys_yh_zclb where flag = 1 and yh_no='"
 									+ yh_no + "')) ";
+							currNo = 1;
 							infos.clear();
 							ProgressDialogUtils.fragProgressDialog(context, "数据加载中...");
 							postHttp(laString);
@@ -593,7 +592,7 @@ public class MapFragment extends BaseFragment {
 					intent.putExtras(bundle);
 					intent.setClass(getActivity(), MipcaActivityCapture.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+					getActivity().startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
 				}
 			}
 		});
@@ -737,7 +736,7 @@ public class MapFragment extends BaseFragment {
 										bundle.putString("GG", infos.get(position - 1).GG);
 										bundle.putString("FJ", infos.get(position - 1).FJ);
 										bundle.putString("BZ", infos.get(position - 1).BZ);
-										bundle.putDouble("CJPRICE", infos.get(position - 1).ZZPRICE);
+										bundle.putDouble("ZZPRICE", infos.get(position - 1).ZZPRICE);
 										bundle.putDouble("ZJL", infos.get(position - 1).ZJL);
 										bundle.putDouble("YJPRICE", infos.get(position - 1).YJPRICE);
 										intent.putExtras(bundle);
@@ -789,7 +788,7 @@ public class MapFragment extends BaseFragment {
 						bundle.putString("GG", infos.get(position - 1).GG);
 						bundle.putString("FJ", infos.get(position - 1).FJ);
 						bundle.putString("BZ", infos.get(position - 1).BZ);
-						bundle.putDouble("CJPRICE", infos.get(position - 1).ZZPRICE);
+						bundle.putDouble("ZZPRICE", infos.get(position - 1).ZZPRICE);
 						bundle.putDouble("ZJL", infos.get(position - 1).ZJL);
 						bundle.putDouble("YJPRICE", infos.get(position - 1).YJPRICE);
 						intent.putExtras(bundle);
@@ -816,7 +815,7 @@ public class MapFragment extends BaseFragment {
 						bundle.putString("GG", infos.get(position - 1).GG);
 						bundle.putString("FJ", infos.get(position - 1).FJ);
 						bundle.putString("BZ", infos.get(position - 1).BZ);
-						bundle.putDouble("CJPRICE", infos.get(position - 1).ZZPRICE);
+						bundle.putDouble("ZZPRICE", infos.get(position - 1).ZZPRICE);
 						bundle.putDouble("ZJL", infos.get(position - 1).ZJL);
 						bundle.putDouble("YJPRICE", infos.get(position - 1).YJPRICE);
 						intent.putExtras(bundle);

@@ -264,8 +264,9 @@ public class OrganizationFragment extends BaseFragment {
 						String laString = " CONVERT(varchar(100),pd_date,111) >= '" + start_date
 								+ "'  AND  CONVERT(varchar(100),pd_date,111) <= '" + stop_date + "'  AND ( pdbh like '%"
 								+ searchText + "%' or pdrm like '%" + searchText + "%' or cfwzmc like '%"
-								+ searchText + "') and pdr in (select yh_name from sys_yh_pd where yh_no='" + yh_no
+								+ searchText + "%') and pdr in (select yh_name from sys_yh_pd where yh_no='" + yh_no
 								+ "' and flag =1 )";
+						currNo = 1;
 						infos.clear();
 						ProgressDialogUtils.fragProgressDialog(context, "数据加载中...");
 						getResult(laString);
@@ -469,6 +470,7 @@ public class OrganizationFragment extends BaseFragment {
 						sybmString = null;
 						syrString = null;
 						bgrString = null;
+						zcidString2 = cidString2 = sidString2 = ytidString2 = fidString2 = sybmString2 = syrString2 = bgrString2 = "";
 						SharedPreferencesUtil.removeStringData(getActivity(), "asortString");
 						SharedPreferencesUtil.removeStringData(getActivity(), "astyleString");
 						SharedPreferencesUtil.removeStringData(getActivity(), "aqualityString");

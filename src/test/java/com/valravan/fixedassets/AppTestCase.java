@@ -1,0 +1,133 @@
+package com.valravan.fixedassets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valravan.fixedassets.utils.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.concurrent.Callable;
+
+import server.FixedAssetsDataService;
+
+/** Starts the data service stand-in on a free port for each test and drives the app as a user. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected FixedAssetsDataService server;
+	protected Context app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = FixedAssetsDataService.start(0);
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Lets the main looper run until the condition holds (replies arrive on OkHttp threads). */
+	protected void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("condition not met in time");
+	}
+
+	/** Waits until the given toast text shows. */
+	protected void awaitToast(final String text) throws Exception {
+		await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.showedToast(text);
+			}
+		});
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected void click(View view) {
+		assertNotNull(view);
+		view.performClick();
+		idle();
+	}
+
+	protected void type(View field, String text) {
+		((EditText) field).setText(text);
+	}
+
+	protected String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The activity that the given one asked to start, checked by class. */
+	protected Intent started(Activity from, Class<?> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Logs in through the login screen, as a user does once the server address is set. */
+	protected MainActivity login(String user) throws Exception {
+		SharedPreferencesUtil.saveStringData(app, "newUrl", server.url());
+		app.getSharedPreferences("phone", Context.MODE_PRIVATE).edit().putBoolean("firststart", false).commit();
+		final LoginActivity login = start(LoginActivity.class, null);
+		type(login.findViewById(R.id.et_login_user), user);
+		type(login.findViewById(R.id.et_login_pass), "123456");
+		click(login.findViewById(R.id.tv_login_btn));
+		await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		return start(MainActivity.class, started(login, MainActivity.class));
+	}
+
+	/** One value from the stand-in's database. */
+	protected Object dbValue(String sql, Object... args) throws Exception {
+		Connection connection = server.connection();
+		PreparedStatement statement = connection.prepareStatement(sql);
+		for (int i = 0; i < args.length; i++) {
+			statement.setObject(i + 1, args[i]);
+		}
+		ResultSet rs = statement.executeQuery();
+		Object value = rs.next() ? rs.getObject(1) : null;
+		statement.close();
+		return value;
+	}
+}
