@@ -1,0 +1,394 @@
+package com.valravan.fixedassets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The inventory sheets tab: list, search, new sheet, open / closed sheet, delete. */
+public class InventoryTest extends AppTestCase {
+
+	private static final String[] FILTERS = {"zcidString", "cidString", "sidString", "ytidString", "fidString",
+			"sybmString", "syrString", "bgrString"};
+
+	@Test
+	public void sheetListPagesAndSearches() throws Exception {
+		MainActivity main = login("admin");
+		final ListView lv = sheets(main);
+		assertEquals("000001 盘点未完成 2016-06-08 admin 第1次盘点", sheet(lv, 1));
+		assertEquals("000002  2016-06-15 admin 第2次盘点", sheet(lv, 2));
+		assertEquals("000003 盘点已结存(盈亏) 2016-06-22 admin 第3次盘点", sheet(lv, 3));
+		assertEquals(0xFFD32F2F, colour(lv, 2));
+		assertEquals(0xFF2E7D32, colour(lv, 3));
+		assertFalse(colour(lv, 1) == 0xFFD32F2F || colour(lv, 1) == 0xFF2E7D32);
+
+		pull(main, false);
+		await(() -> lv.getCount() == 27);
+		assertEquals("000026", sheet(lv, 26).split(" ")[0]);
+
+		// "仓库A" only starts with the text; a new search shows its first page though page 2 was pulled
+		click(main.findViewById(R.id.iv_search_inventory));
+		Dialog search = ShadowDialog.getLatestDialog();
+		type(search.findViewById(R.id.et_inventory_dialog), "仓库");
+		click(search.findViewById(R.id.btn_inventory));
+		await(() -> lv.getCount() == 8);
+		assertEquals("000002", sheet(lv, 1).split(" ")[0]);
+		assertEquals("000026", sheet(lv, 7).split(" ")[0]);
+	}
+
+	@Test
+	public void newSheetDialogFiltersAndClear() throws Exception {
+		MainActivity main = login("admin");
+		sheets(main);
+		click(main.findViewById(R.id.iv_add_inventory));
+		Dialog add = ShadowDialog.getLatestDialog();
+		pick(add, R.id.ll_dialog_style, 1, R.id.tv_dialog_style, "一号楼202室");
+		pick(add, R.id.ll_dialog_sort, 0, R.id.tv_dialog_sort, "(01)房屋及构筑物");
+		pick(add, R.id.ll_dialog_quality, 0, R.id.tv_dialog_quality, "办公");
+		pick(add, R.id.ll_dialog_use, 0, R.id.tv_dialog_use, "自用");
+		pick(add, R.id.ll_dialog_origin, 1, R.id.tv_dialog_origin, "调入");
+		pick(add, R.id.ll_dialog_division, 1, R.id.tv_dialog_division, "财务处");
+		pick(add, R.id.ll_dialog_employ, 0, R.id.tv_dialog_employ, "王五");
+		pick(add, R.id.ll_dialog_keeper, 2, R.id.tv_dialog_keeper, "王五");
+		click(add.findViewById(R.id.btn_dialog_search));
+		Intent intent = awaitStarted(main, InventoryNewActivity.class);
+		assertEquals("01 2 1 01 02 02 E003 E003 ", filters(intent));
+		assertEquals(1, intent.getIntExtra("currPosition", 0));
+		assertEquals("01010001", assets(start(InventoryNewActivity.class, intent), 1));
+
+		// the dialog shows the kept choices; clearing them leaves no condition in the next search
+		click(main.findViewById(R.id.iv_add_inventory));
+		add = ShadowDialog.getLatestDialog();
+		assertEquals("(01)房屋及构筑物", text(add.findViewById(R.id.tv_dialog_sort)));
+		click(add.findViewById(R.id.iv_dialog_clear));
+		assertEquals("", text(add.findViewById(R.id.tv_dialog_sort)) + text(add.findViewById(R.id.tv_dialog_keeper)));
+		type(add.findViewById(R.id.et_right_content), "69000004");
+		click(add.findViewById(R.id.btn_dialog_search));
+		intent = awaitStarted(main, InventoryNewActivity.class);
+		assertEquals("null null null null null null null null ", filters(intent));
+		assertEquals("69000004", intent.getStringExtra("search_right_content"));
+		assertEquals("02020001", assets(start(InventoryNewActivity.class, intent), 1));
+	}
+
+	@Test
+	public void newSheetCountedByTypingAndScanningIsSaved() throws Exception {
+		MainActivity main = login("admin");
+		sheets(main);
+		click(main.findViewById(R.id.iv_add_inventory));
+		Dialog add = ShadowDialog.getLatestDialog();
+		type(add.findViewById(R.id.et_right_content), "6900000");
+		click(add.findViewById(R.id.btn_dialog_search));
+		ActivityController<InventoryNewActivity> controller = Robolectric
+				.buildActivity(InventoryNewActivity.class, awaitStarted(main, InventoryNewActivity.class)).setup();
+		final InventoryNewActivity sheet = controller.get();
+		final ListView lv = (ListView) sheet.findViewById(R.id.listView_inventory_new);
+		assertEquals("01010001 02020001 03020001", assets(sheet, 3));
+		await(() -> text(sheet.findViewById(R.id.inventory_markid_new)).equals("PD000027"));
+		assertEquals("0 0 0", counts(lv, 3));
+		assertEquals("admin 7 0 0 0", totals(lv));
+
+		count(lv, 0, "3");
+		assertEquals("admin 7 3 1 -5", totals(lv));
+
+		click(sheet.findViewById(R.id.inventory_one_new));
+		scan(controller, "69000004");
+		assertScanDialog("[1]");
+		await(() -> lv.getCount() == 4);
+		assertEquals("3 1 0", counts(lv, 3));
+
+		save(sheet, R.id.inventory_two_new, 0);
+		awaitToast("保存成功");
+		assertTrue(sheet.isFinishing());
+		assertEquals(0, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = '000027' AND pdr = '0001'"));
+		assertEquals("Z000001:3 Z000004:1 Z000007:0", dbValue("SELECT LISTAGG(zcid || ':' || pd_num, ' ')"
+				+ " WITHIN GROUP (ORDER BY zcid) FROM T_PDMX WHERE pdbh = '000027'"));
+	}
+
+	@Test
+	public void openSheetCountedScannedAndSavedAsDraftThenClosed() throws Exception {
+		MainActivity main = login("admin");
+		ListView sheets = sheets(main);
+		tap(sheets, 1);
+		Intent intent = started(main, InventoryActivity.class);
+		assertEquals("000001 2016-06-08T09:00:00 1", intent.getStringExtra("pdbh") + " "
+				+ intent.getStringExtra("pd_date") + " " + intent.getIntExtra("currPosition", 0));
+		ActivityController<InventoryActivity> controller = Robolectric.buildActivity(InventoryActivity.class, intent).setup();
+		InventoryActivity sheet = controller.get();
+		final ListView lv = (ListView) sheet.findViewById(R.id.listView_inventory);
+		await(() -> lv.getCount() == 4);
+		assertEquals("PD000001 2016-06-08", text(sheet.findViewById(R.id.inventory_markid)) + " "
+				+ text(sheet.findViewById(R.id.inventory_time)));
+		assertEquals("admin 8 1 0 -7", totals(lv));
+
+		// the last row is not drawn yet when its barcode is read; a later resume adds nothing more
+		assertTrue(lv.getLastVisiblePosition() < 2);
+		click(sheet.findViewById(R.id.inventory_one));
+		scan(controller, "69000010");
+		assertScanDialog("[1]");
+		controller.pause().resume();
+		assertEquals("02020001 03020001 01020002", assets(sheet, 3));
+		assertEquals("1 0 1", counts(lv, 3));
+		count(lv, 1, "5");
+		assertEquals("1 5 1", counts(lv, 3));
+		assertEquals("admin 8 7 1 -2", totals(lv));
+
+		save(sheet, R.id.inventory_two, 0);
+		awaitToast("保存成功");
+		assertTrue(sheet.isFinishing());
+		assertEquals(0, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = '000001'"));
+		assertEquals("1 5 1", dbValue("SELECT LISTAGG(pd_num, ' ') WITHIN GROUP (ORDER BY mxid) FROM T_PDMX WHERE pdbh = '000001'"));
+
+		final InventoryActivity again = start(InventoryActivity.class, intent);
+		assertEquals("1 5 1", counts((ListView) again.findViewById(R.id.listView_inventory), 3));
+		save(again, R.id.inventory_two, 1);
+		await(() -> again.isFinishing());
+		assertEquals(2, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = '000001'"));
+	}
+
+	@Test
+	public void closedSheetShowsItsCountsAndTotals() throws Exception {
+		MainActivity main = login("admin");
+		ListView sheets = sheets(main);
+		tap(sheets, 3);
+		Intent intent = started(main, InventoredActivity.class);
+		final ListView lv = (ListView) start(InventoredActivity.class, intent).findViewById(R.id.listView_inventored);
+		await(() -> lv.getCount() == 5);
+		View header = lv.getAdapter().getView(0, null, lv);
+		assertEquals("PD000003 2016-06-22", text(header.findViewById(R.id.inventored_markid)) + " "
+				+ text(header.findViewById(R.id.inventored_time)));
+		StringBuilder rows = new StringBuilder();
+		for (int i = 1; i <= 3; i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			TextView diff = (TextView) row.findViewById(R.id.tv_old_numed);
+			rows.append(text(row.findViewById(R.id.tv_content_zcbhed))).append(':')
+					.append(text(row.findViewById(R.id.tv_content_numsed))).append(':')
+					.append(text(row.findViewById(R.id.et_pd_numed))).append(':').append(text(diff))
+					.append(diff.getCurrentTextColor() == 0xFF2E7D32 ? "g " : "r ");
+		}
+		assertEquals("01020002:3:4:1g 02030002:2:2:0r 040002:1:0:-1r ", rows.toString());
+		assertEquals("admin 6 6 1 -1", totals(lv));
+	}
+
+	@Test
+	public void deletesAnOpenSheetButNotAClosedOne() throws Exception {
+		MainActivity main = login("admin");
+		final ListView lv = sheets(main);
+		longPress(lv, 1, DialogInterface.BUTTON_NEGATIVE);
+		awaitToast("删除成功");
+		assertEquals(0L, dbValue("SELECT COUNT(*) FROM T_PD WHERE pdbh = '000001'"));
+		assertEquals(20, lv.getCount());
+		assertEquals("000002", sheet(lv, 1).split(" ")[0]);
+
+		longPress(lv, 2, DialogInterface.BUTTON_NEGATIVE);
+		awaitToast("该盘点单号已结存，不能删除");
+		assertEquals(1L, dbValue("SELECT COUNT(*) FROM T_PD WHERE pdbh = '000003'"));
+		assertEquals("000003", sheet(lv, 2).split(" ")[0]);
+	}
+
+	@Test
+	public void sheetTabBranches() throws Exception {
+		MainActivity main = login("admin");
+		final ListView lv = sheets(main);
+		// a sheet of status 1 is not open: it shows read-only
+		tap(lv, 2);
+		assertEquals("000002", started(main, InventoredActivity.class).getStringExtra("pdbh"));
+
+		// a new-sheet search that finds no asset opens nothing
+		click(main.findViewById(R.id.iv_add_inventory));
+		Dialog add = ShadowDialog.getLatestDialog();
+		type(add.findViewById(R.id.et_right_content), "无此资产");
+		click(add.findViewById(R.id.btn_dialog_search));
+		awaitToast("数据未找到，请重新查找");
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void openSheetScanOfAnotherAssetAndBack() throws Exception {
+		MainActivity main = login("admin");
+		ListView sheets = sheets(main);
+		tap(sheets, 1);
+		ActivityController<InventoryActivity> controller = Robolectric
+				.buildActivity(InventoryActivity.class, started(main, InventoryActivity.class)).setup();
+		final InventoryActivity sheet = controller.get();
+		final ListView lv = (ListView) sheet.findViewById(R.id.listView_inventory);
+		await(() -> lv.getCount() == 4);
+		click(sheet.findViewById(R.id.inventory_one));
+		scan(controller, "69000005");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("该资产未在当前盘点单，是否继续盘点?", shadowOf(dialog).getMessage().toString());
+		click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+		started(sheet, MipcaActivityCapture.class);
+		await(() -> lv.getCount() == 4);
+		assertEquals("1 0 0", counts(lv, 3));
+
+		click(sheet.findViewById(R.id.inventory_back));
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定返回吗", shadowOf(dialog).getMessage().toString());
+		click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+		assertTrue(sheet.isFinishing());
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** Opens the sheets tab and waits for its first page. */
+	private ListView sheets(MainActivity main) throws Exception {
+		click(main.findViewById(R.id.rb_organization));
+		final ListView lv = ((PullToRefreshListView) main.findViewById(R.id.ptrlv_content_two)).getRefreshableView();
+		await(() -> lv.getCount() == 21);
+		return lv;
+	}
+
+	private void tap(ListView lv, int position) {
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+	}
+
+	private String sheet(ListView lv, int position) {
+		View row = lv.getAdapter().getView(position, null, lv);
+		return text(row.findViewById(R.id.tv_inventory_number)) + " " + text(row.findViewById(R.id.tv_inventory_state))
+				+ " " + text(row.findViewById(R.id.tv_inventored_date)) + " " + text(row.findViewById(R.id.tv_inventored_man))
+				+ " " + text(row.findViewById(R.id.tv_inventored_detail));
+	}
+
+	private int colour(ListView lv, int position) {
+		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.tv_inventory_number))
+				.getCurrentTextColor();
+	}
+
+	private void pull(MainActivity main, boolean down) {
+		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.ptrlv_content_two);
+		ListView lv = ptr.getRefreshableView();
+		if (!down) {
+			lv.setSelection(lv.getCount() - 1);
+			idle();
+		}
+		int from = down ? 100 : 400, to = down ? 400 : 100;
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, to, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, to, 0));
+	}
+
+	private void longPress(ListView lv, int position, int button) {
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, position, position);
+		idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定删除吗", shadowOf(dialog).getMessage().toString());
+		click(dialog.getButton(button));
+	}
+
+	/** Opens one picker of the new-sheet dialog, waits for its list and taps a row. */
+	private void pick(Dialog add, int row, final int index, int label, String shown) throws Exception {
+		click(add.findViewById(row));
+		Dialog picker = ShadowDialog.getLatestDialog();
+		final ListView lv = (ListView) picker.findViewById(R.id.listview_asset_style);
+		await(() -> lv.getAdapter() != null && lv.getCount() > index);
+		lv.performItemClick(lv.getAdapter().getView(index, null, lv), index, index);
+		idle();
+		assertFalse(picker.isShowing());
+		assertEquals(shown, text(add.findViewById(label)));
+	}
+
+	private Intent awaitStarted(final Activity from, Class<?> cls) throws Exception {
+		await(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return started(from, cls);
+	}
+
+	private String filters(Intent intent) {
+		StringBuilder s = new StringBuilder();
+		for (String key : FILTERS) {
+			s.append(intent.getStringExtra(key)).append(' ');
+		}
+		return s.toString();
+	}
+
+	/** Waits for the given number of rows of a sheet screen and gives their asset numbers. */
+	private String assets(Activity sheet, final int rows) throws Exception {
+		final ListView lv = (ListView) sheet.findViewById(sheet instanceof InventoryNewActivity
+				? R.id.listView_inventory_new : R.id.listView_inventory);
+		await(() -> lv.getCount() == rows + 1);
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < rows; i++) {
+			s.append(i == 0 ? "" : " ").append(text(row(lv, i).findViewById(R.id.tv_content_zcbh)));
+		}
+		return s.toString();
+	}
+
+	/** The drawn view of a row, scrolled into sight as the user would. */
+	private View row(ListView lv, int position) {
+		if (position < lv.getFirstVisiblePosition() || position > lv.getLastVisiblePosition()) {
+			lv.setSelection(position);
+			idle();
+		}
+		return lv.getChildAt(position - lv.getFirstVisiblePosition());
+	}
+
+	private String counts(ListView lv, int rows) throws Exception {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < rows; i++) {
+			s.append(i == 0 ? "" : " ").append(text(row(lv, i).findViewById(R.id.et_pd_num)));
+		}
+		return s.toString();
+	}
+
+	/** Touches a row's count field, which takes the focus, and types the count. */
+	private void count(ListView lv, int position, String value) {
+		EditText field = (EditText) row(lv, position).findViewById(R.id.et_pd_num);
+		long t = SystemClock.uptimeMillis();
+		field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		field.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, 5, 0));
+		field.requestFocus();
+		idle();
+		type(field, value);
+		idle();
+	}
+
+	private String totals(ListView lv) {
+		View footer = lv.getAdapter().getView(lv.getCount() - 1, null, lv);
+		return text(footer.findViewById(R.id.list_name)) + " " + text(footer.findViewById(R.id.list_nums)) + " "
+				+ text(footer.findViewById(R.id.list_pd_num)) + " " + text(footer.findViewById(R.id.list_big_num)) + " "
+				+ text(footer.findViewById(R.id.list_small_num));
+	}
+
+	/** The sheet goes to the background for the scanner and comes back with its result. */
+	private void scan(ActivityController<? extends Activity> controller, String code) throws Exception {
+		controller.pause();
+		scan(controller.get(), code);
+		controller.resume();
+		idle();
+	}
+
+	private void assertScanDialog(String count) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("提示消息", shadowOf(dialog).getTitle().toString());
+		assertTrue(shadowOf(dialog).getMessage().toString(), shadowOf(dialog).getMessage().toString().contains(count));
+	}
+
+	private void save(Activity sheet, int button, int option) {
+		click(sheet.findViewById(button));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("请选择保存方式", shadowOf(dialog).getTitle().toString());
+		shadowOf(dialog).clickOnItem(option);
+		idle();
+	}
+}
