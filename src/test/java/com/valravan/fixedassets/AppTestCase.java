@@ -67,7 +67,7 @@ public abstract class AppTestCase {
 		fail("condition not met in time");
 	}
 
-	/** Waits until the given toast text shows. */
+	/** Waits until the given toast text shows; then forgets the toasts shown, so the same text can be awaited again. */
 	protected void awaitToast(final String text) throws Exception {
 		await(new Callable<Boolean>() {
 			@Override
@@ -75,6 +75,7 @@ public abstract class AppTestCase {
 				return ShadowToast.showedToast(text);
 			}
 		});
+		ShadowToast.reset();
 	}
 
 	protected void idle() {
