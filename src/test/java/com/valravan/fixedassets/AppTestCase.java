@@ -29,7 +29,6 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
 import java.lang.reflect.Field;
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.concurrent.Callable;
@@ -152,14 +151,25 @@ public abstract class AppTestCase {
 
 	/** One value from the stand-in's database. */
 	protected Object dbValue(String sql, Object... args) throws Exception {
-		Connection connection = server.connection();
-		PreparedStatement statement = connection.prepareStatement(sql);
-		for (int i = 0; i < args.length; i++) {
-			statement.setObject(i + 1, args[i]);
-		}
+		PreparedStatement statement = statement(sql, args);
 		ResultSet rs = statement.executeQuery();
 		Object value = rs.next() ? rs.getObject(1) : null;
 		statement.close();
 		return value;
+	}
+
+	/** Changes rows of the stand-in's database, as another client of the data service would. */
+	protected void dbUpdate(String sql, Object... args) throws Exception {
+		PreparedStatement statement = statement(sql, args);
+		statement.executeUpdate();
+		statement.close();
+	}
+
+	private PreparedStatement statement(String sql, Object... args) throws Exception {
+		PreparedStatement statement = server.connection().prepareStatement(sql);
+		for (int i = 0; i < args.length; i++) {
+			statement.setObject(i + 1, args[i]);
+		}
+		return statement;
 	}
 }

@@ -141,7 +141,7 @@ public class AssetEditTest extends AppTestCase {
 		click(add.findViewById(R.id.iv_save));
 		awaitToast("保存成功");
 		assertTrue(add.isFinishing());
-		final String zcid = (String) dbValue("SELECT ZCID FROM T_ZC WHERE ZCMC = '测试打印机'");
+		final String zcid = (String) dbValue("SELECT ZCID FROM T_ZC WHERE ZCMC = ?", "测试打印机");
 		assertEquals("3|1200.50|300.25|900.75|0101|01010005|01|02|03|只|69009999|2020-03-07|0", dbValue(
 				"SELECT CONCAT_WS('|', NUMS, MRPRICE, YGPRICE, ZZPRICE, ZCLB, ZCBH, YTID, FID, GLBM, JL, TXM,"
 						+ " FORMATDATETIME(BJDATE, 'yyyy-MM-dd'), STATUS) FROM T_ZC WHERE ZCID = ?", zcid));
@@ -152,11 +152,11 @@ public class AssetEditTest extends AppTestCase {
 
 	@Test
 	public void amendKeepsUneditedValuesAndSavesAChange() throws Exception {
-		server.connection().createStatement().execute(
-				"UPDATE T_ZC SET MRPRICE = 1111.11, CJPRICE = 44.44, YGPRICE = 222.22, ZZPRICE = 333.33 WHERE ZCID = 'Z000001'");
+		dbUpdate("UPDATE T_ZC SET MRPRICE = ?, CJPRICE = ?, YGPRICE = ?, ZZPRICE = ? WHERE ZCID = ?", 1111.11, 44.44, 222.22,
+				333.33, "Z000001");
 		String columns = "SELECT CONCAT_WS('|', ZCMC, ZCBH, ZCLB, NUMS, MRPRICE, YGPRICE, ZZPRICE, YTID, FID, GLBM, JL, TXM,"
-				+ " BJDATE, BTBH, GG, BZ, FJ, STATUS) FROM T_ZC WHERE ZCID = 'Z000001'";
-		String before = (String) dbValue(columns);
+				+ " BJDATE, BTBH, GG, BZ, FJ, STATUS) FROM T_ZC WHERE ZCID = ?";
+		String before = (String) dbValue(columns, "Z000001");
 		MainActivity main = login("admin");
 		ListView lv = assetList(main);
 		click(longPress(lv, "Z000001").getContentView().findViewById(R.id.pop_add));
@@ -172,14 +172,14 @@ public class AssetEditTest extends AppTestCase {
 		click(amend.findViewById(R.id.iv_save));
 		awaitToast("保存成功");
 		assertTrue(amend.isFinishing());
-		assertEquals(before, dbValue(columns));
+		assertEquals(before, dbValue(columns, "Z000001"));
 
 		ShadowToast.reset();
 		AmendActivity again = start(AmendActivity.class, request);
 		type(again.findViewById(R.id.et_ZCMC), "改名资产");
 		click(again.findViewById(R.id.iv_save));
 		awaitToast("保存成功");
-		assertEquals(before.replace("办公楼01", "改名资产"), dbValue(columns));
+		assertEquals(before.replace("办公楼01", "改名资产"), dbValue(columns, "Z000001"));
 
 		click(longPress(lv, "Z000002").getContentView().findViewById(R.id.pop_add));
 		assertEquals("资产状态为[已处置]，不能修改!", ShadowToast.getTextOfLatestToast());
@@ -199,13 +199,13 @@ public class AssetEditTest extends AppTestCase {
 		awaitToast("删除成功");
 		assertEquals(rows - 1, lv.getCount());
 		assertEquals(-1, position(lv, "Z000003"));
-		assertEquals(0L, dbValue("SELECT COUNT(*) FROM T_ZC WHERE ZCID = 'Z000003'"));
-		assertEquals(2L, dbValue("SELECT COUNT(*) FROM T_ZC WHERE ZCID IN ('Z000001', 'Z000002')"));
+		assertEquals(0L, dbValue("SELECT COUNT(*) FROM T_ZC WHERE ZCID = ?", "Z000003"));
+		assertEquals(2L, dbValue("SELECT COUNT(*) FROM T_ZC WHERE ZCID IN (?, ?)", "Z000001", "Z000002"));
 
 		MainActivity viewer = login("viewer");
 		click(longPress(assetList(viewer), "Z000021").getContentView().findViewById(R.id.pop_delete));
 		assertEquals("对不起，您无权进行此项操作", ShadowToast.getTextOfLatestToast());
-		assertEquals(1L, dbValue("SELECT COUNT(*) FROM T_ZC WHERE ZCID = 'Z000021'"));
+		assertEquals(1L, dbValue("SELECT COUNT(*) FROM T_ZC WHERE ZCID = ?", "Z000021"));
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class AssetListTest extends AppTestCase {
 
 	@Test
 	public void listShowsPagesRowsAndPhotos() throws Exception {
-		server.connection().createStatement().execute("UPDATE T_ZC SET ZCMC = 'm&amp;m巧克力' WHERE ZCID = 'Z000009'");
+		dbUpdate("UPDATE T_ZC SET ZCMC = ? WHERE ZCID = ?", "m&amp;m巧克力", "Z000009");
 		MainActivity main = login("admin");
 		ListView lv = list(main);
 		awaitRows(lv, 20);
@@ -100,7 +100,7 @@ public class AssetListTest extends AppTestCase {
 
 	@Test
 	public void statusFilterAndSearch() throws Exception {
-		server.connection().createStatement().execute("UPDATE T_ZC SET ZCMC = 'O''Neil柜' WHERE ZCID = 'Z000009'");
+		dbUpdate("UPDATE T_ZC SET ZCMC = ? WHERE ZCID = ?", "O'Neil柜", "Z000009");
 		MainActivity main = login("admin");
 		ListView lv = list(main);
 		awaitRows(lv, 20);
@@ -187,7 +187,7 @@ public class AssetListTest extends AppTestCase {
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		// without viewflag nothing loads and every action is refused
-		server.connection().createStatement().execute("UPDATE SYS_QX SET viewflag = 0 WHERE yh_no = '0002'");
+		dbUpdate("UPDATE SYS_QX SET viewflag = 0 WHERE yh_no = ?", "0002");
 		ShadowToast.reset();
 		main = login("viewer");
 		assertEquals(DENIED, ShadowToast.getTextOfLatestToast());

@@ -26,8 +26,7 @@ public class DetailTest extends AppTestCase {
 
 	@Test
 	public void assetDetailShowsFieldsPhotoAndUseHistory() throws Exception {
-		server.connection().createStatement().executeUpdate(
-				"UPDATE T_ZC SET MRPRICE = 1234.5, CJPRICE = 234.56, YGPRICE = 34.5 WHERE ZCID = 'Z000001'");
+		dbUpdate("UPDATE T_ZC SET MRPRICE = ?, CJPRICE = ?, YGPRICE = ? WHERE ZCID = ?", 1234.5, 234.56, 34.5, "Z000001");
 		MainActivity main = login("admin");
 		final DetailActivity detail = start(DetailActivity.class, tapRow(main, "Z000001", DetailActivity.class));
 
@@ -95,7 +94,7 @@ public class DetailTest extends AppTestCase {
 
 	@Test
 	public void disposedAssetDetailShowsDisposalRecord() throws Exception {
-		server.connection().createStatement().executeUpdate("UPDATE T_ZCCL SET SRDW = NULL WHERE ZCID = 'Z000002'");
+		dbUpdate("UPDATE T_ZCCL SET SRDW = NULL WHERE ZCID = ?", "Z000002");
 		MainActivity main = login("admin");
 		final DetailedActivity detail = start(DetailedActivity.class, tapRow(main, "Z000002", DetailedActivity.class));
 

@@ -120,9 +120,9 @@ public class InventoryTest extends AppTestCase {
 		save(sheet, R.id.inventory_two_new, 0);
 		awaitToast("保存成功");
 		assertTrue(sheet.isFinishing());
-		assertEquals(0, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = '000027' AND pdr = '0001'"));
+		assertEquals(0, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = ? AND pdr = ?", "000027", "0001"));
 		assertEquals("Z000001:3 Z000004:1 Z000007:0", dbValue("SELECT LISTAGG(zcid || ':' || pd_num, ' ')"
-				+ " WITHIN GROUP (ORDER BY zcid) FROM T_PDMX WHERE pdbh = '000027'"));
+				+ " WITHIN GROUP (ORDER BY zcid) FROM T_PDMX WHERE pdbh = ?", "000027"));
 	}
 
 	@Test
@@ -156,14 +156,14 @@ public class InventoryTest extends AppTestCase {
 		save(sheet, R.id.inventory_two, 0);
 		awaitToast("保存成功");
 		assertTrue(sheet.isFinishing());
-		assertEquals(0, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = '000001'"));
-		assertEquals("1 5 1", dbValue("SELECT LISTAGG(pd_num, ' ') WITHIN GROUP (ORDER BY mxid) FROM T_PDMX WHERE pdbh = '000001'"));
+		assertEquals(0, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = ?", "000001"));
+		assertEquals("1 5 1", dbValue("SELECT LISTAGG(pd_num, ' ') WITHIN GROUP (ORDER BY mxid) FROM T_PDMX WHERE pdbh = ?", "000001"));
 
 		final InventoryActivity again = start(InventoryActivity.class, intent);
 		assertEquals("1 5 1", counts((ListView) again.findViewById(R.id.listView_inventory), 3));
 		save(again, R.id.inventory_two, 1);
 		await(() -> again.isFinishing());
-		assertEquals(2, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = '000001'"));
+		assertEquals(2, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = ?", "000001"));
 	}
 
 	@Test
@@ -196,13 +196,13 @@ public class InventoryTest extends AppTestCase {
 		final ListView lv = sheets(main);
 		longPress(lv, 1, DialogInterface.BUTTON_NEGATIVE);
 		awaitToast("删除成功");
-		assertEquals(0L, dbValue("SELECT COUNT(*) FROM T_PD WHERE pdbh = '000001'"));
+		assertEquals(0L, dbValue("SELECT COUNT(*) FROM T_PD WHERE pdbh = ?", "000001"));
 		assertEquals(20, lv.getCount());
 		assertEquals("000002", sheet(lv, 1).split(" ")[0]);
 
 		longPress(lv, 2, DialogInterface.BUTTON_NEGATIVE);
 		awaitToast("该盘点单号已结存，不能删除");
-		assertEquals(1L, dbValue("SELECT COUNT(*) FROM T_PD WHERE pdbh = '000003'"));
+		assertEquals(1L, dbValue("SELECT COUNT(*) FROM T_PD WHERE pdbh = ?", "000003"));
 		assertEquals("000003", sheet(lv, 2).split(" ")[0]);
 	}
 
