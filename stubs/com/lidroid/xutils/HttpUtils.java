@@ -4,7 +4,6 @@ package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -21,23 +20,12 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 public class HttpUtils {
 
-    private static final String TAG = "HttpUtils";
+    private static final OkHttpClient client = new OkHttpClient();
 
-    private static OkHttpClient sharedClient;
-
-    private static synchronized OkHttpClient client() {
-        if (sharedClient == null) {
-            sharedClient = new OkHttpClient();
-        }
-        return sharedClient;
-    }
-
-    public HttpUtils() {
-    }
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public <T> void send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {
         send(method, url, null, callBack);
@@ -45,84 +33,50 @@ public class HttpUtils {
 
     public <T> void send(HttpRequest.HttpMethod method, String url, RequestParams params,
             final RequestCallBack<T> callBack) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        if (method == null) {
-            method = HttpRequest.HttpMethod.GET;
-        }
         HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url.trim());
         if (httpUrl == null) {
-            Log.e(TAG, "bad url: " + url);
-            fail(main, callBack, new HttpException("bad url: " + url), "bad url: " + url);
+            fail(callBack, new HttpException("bad url: " + url), "bad url: " + url);
             return;
         }
-
-        Request.Builder builder = new Request.Builder();
-        if (method.hasBody()) {
+        Request.Builder builder = new Request.Builder().url(httpUrl);
+        if (method == HttpRequest.HttpMethod.POST) {
             FormBody.Builder form = new FormBody.Builder();
             if (params != null) {
                 for (String[] p : params.getBodyParams()) {
                     form.add(p[0], p[1]);
                 }
             }
-            builder.url(httpUrl).method(method.name(), form.build());
-        } else {
-            if (params != null && !params.getBodyParams().isEmpty()) {
-                HttpUrl.Builder ub = httpUrl.newBuilder();
-                for (String[] p : params.getBodyParams()) {
-                    ub.addQueryParameter(p[0], p[1]);
-                }
-                httpUrl = ub.build();
-            }
-            builder.url(httpUrl).method(method.name(), null);
+            builder.post(form.build());
         }
-
-        client().newCall(builder.build()).enqueue(new Callback() {
+        client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e(TAG, "request failed: " + e);
-                fail(main, callBack, new HttpException(e), String.valueOf(e.getMessage()));
+                fail(callBack, new HttpException(e), String.valueOf(e.getMessage()));
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                final int code = response.code();
-                String text;
-                try {
-                    ResponseBody body = response.body();
-                    text = body == null ? "" : body.string();
-                } catch (IOException e) {
-                    fail(main, callBack, new HttpException(e), String.valueOf(e.getMessage()));
-                    return;
-                } finally {
-                    response.close();
-                }
-                if (code >= 400) {
-                    fail(main, callBack,
-                            new HttpException(code, "HTTP " + code + " " + response.message()), text);
+            public void onResponse(Call call, Response response) throws IOException {
+                final String text = response.body().string();
+                if (!response.isSuccessful()) {
+                    fail(callBack, new HttpException("HTTP " + response.code()), text);
                     return;
                 }
-                final String result = text;
                 main.post(new Runnable() {
                     @Override
                     @SuppressWarnings("unchecked")
                     public void run() {
-                        if (callBack != null) {
-                            callBack.onSuccess(new ResponseInfo<T>((T) result, code));
-                        }
+                        callBack.onSuccess(new ResponseInfo<T>((T) text));
                     }
                 });
             }
         });
     }
 
-    private static <T> void fail(Handler main, final RequestCallBack<T> callBack,
-            final HttpException error, final String msg) {
+    private void fail(final RequestCallBack<?> callBack, final HttpException error, final String msg) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (callBack != null) {
-                    callBack.onFailure(error, msg);
-                }
+                callBack.onFailure(error, msg);
             }
         });
     }

@@ -12,35 +12,17 @@ public class NativeUtil {
 
     private static final String TAG = "NativeUtil";
 
-    private NativeUtil() {
-    }
-
     public static void compressBitmap(Bitmap bit, String fileName, int quality) {
-        if (bit == null || fileName == null) {
-            Log.e(TAG, "compressBitmap: no bitmap or no file name (" + fileName + ")");
+        if (bit == null) {
+            Log.e(TAG, "compressBitmap: no bitmap for " + fileName);
             return;
         }
-        if (quality < 0) {
-            quality = 0;
-        } else if (quality > 100) {
-            quality = 100;
-        }
-        FileOutputStream out = null;
         try {
-            out = new FileOutputStream(fileName);
-            if (!bit.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
-                Log.e(TAG, "compressBitmap: compress failed for " + fileName);
-            }
-            out.flush();
+            FileOutputStream out = new FileOutputStream(fileName);
+            bit.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            out.close();
         } catch (IOException e) {
             Log.e(TAG, "compressBitmap: " + e);
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 }

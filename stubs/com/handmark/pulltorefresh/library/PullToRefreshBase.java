@@ -41,10 +41,6 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     private float anchorX;
     private float anchorY;
 
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -73,10 +69,6 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         onRefreshListener = listener;
-    }
-
-    public final boolean isRefreshing() {
-        return refreshing;
     }
 
     public final void onRefreshComplete() {

@@ -7,11 +7,7 @@ public class ResponseInfo<T> {
     /** The reply body (a String for RequestCallBack<String>). */
     public T result;
 
-    /** The HTTP status of the reply. */
-    public int statusCode;
-
-    public ResponseInfo(T result, int statusCode) {
+    public ResponseInfo(T result) {
         this.result = result;
-        this.statusCode = statusCode;
     }
 }

@@ -4,15 +4,7 @@ package com.lidroid.xutils.http.client;
 
 public class HttpRequest {
 
-    private HttpRequest() {
-    }
-
     public enum HttpMethod {
-        GET, POST, PUT, DELETE, HEAD, OPTIONS;
-
-        /** GET and HEAD carry no body; the others send the parameters as a form. */
-        public boolean hasBody() {
-            return this != GET && this != HEAD;
-        }
+        GET, POST
     }
 }
