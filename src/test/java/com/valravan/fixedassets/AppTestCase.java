@@ -10,10 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valravan.fixedassets.bean.HomeBean;
 import com.valravan.fixedassets.utils.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -135,18 +140,99 @@ public abstract class AppTestCase {
 	/** Logs in through the login screen, as a user does once the server address is set. */
 	protected MainActivity login(String user) throws Exception {
 		SharedPreferencesUtil.saveStringData(app, "newUrl", server.url());
-		app.getSharedPreferences("phone", Context.MODE_PRIVATE).edit().putBoolean("firststart", false).commit();
-		final LoginActivity login = start(LoginActivity.class, null);
-		type(login.findViewById(R.id.et_login_user), user);
-		type(login.findViewById(R.id.et_login_pass), "123456");
-		click(login.findViewById(R.id.tv_login_btn));
-		await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
+		notFirstStart();
+		LoginActivity login = start(LoginActivity.class, null);
+		submit(login, user, "123456");
+		awaitFinishing(login);
 		return start(MainActivity.class, started(login, MainActivity.class));
+	}
+
+	/** Marks the app as started before, so the login screen no longer asks for the server setting first. */
+	protected void notFirstStart() {
+		app.getSharedPreferences("phone", Context.MODE_PRIVATE).edit().putBoolean("firststart", false).commit();
+	}
+
+	/** Types the user and password on the login screen and taps its login button. */
+	protected void submit(LoginActivity login, String user, String password) {
+		type(login.findViewById(R.id.et_login_user), user);
+		type(login.findViewById(R.id.et_login_pass), password);
+		click(login.findViewById(R.id.tv_login_btn));
+	}
+
+	/** Waits until the given activity is finishing. */
+	protected void awaitFinishing(final Activity activity) throws Exception {
+		await(() -> activity.isFinishing());
+	}
+
+	/** Clears the photo path AddActivity keeps in a static field, as a fresh app process starts. */
+	protected static void clearAddActivityPath() throws Exception {
+		Field path = AddActivity.class.getDeclaredField("path");
+		path.setAccessible(true);
+		path.set(null, null);
+	}
+
+	/** The list of the asset tab; its rows start at position 1, after the header. */
+	protected static ListView assetList(MainActivity main) {
+		return ((PullToRefreshListView) main.findViewById(R.id.map_rlv_home_content)).getRefreshableView();
+	}
+
+	/** The list of the asset tab, once it shows at least one row. */
+	protected ListView loadedAssetList(MainActivity main) throws Exception {
+		final ListView lv = assetList(main);
+		await(() -> lv.getAdapter() != null && lv.getCount() > 1);
+		return lv;
+	}
+
+	/** The rows of a list with one header: -1 before it has an adapter. */
+	protected static int rows(ListView lv) {
+		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - 1;
+	}
+
+	/** Waits until a list with one header holds exactly n rows. */
+	protected void awaitRows(final ListView lv, final int n) throws Exception {
+		await(() -> rows(lv) == n);
+	}
+
+	/** A row as the list draws it (ListView position = row + 1, after the header). */
+	protected static View row(ListView lv, int i) {
+		return lv.getAdapter().getView(i + 1, null, lv);
+	}
+
+	/** The position of the asset's row in the asset list, or -1 when it is not listed. */
+	protected static int position(ListView lv, String zcid) {
+		for (int pos = 1; pos < lv.getCount(); pos++) {
+			Object item = lv.getItemAtPosition(pos);
+			if (item instanceof HomeBean.Infos && zcid.equals(((HomeBean.Infos) item).ZCID)) {
+				return pos;
+			}
+		}
+		return -1;
+	}
+
+	/** Taps the list's row at the given position. */
+	protected void tap(ListView lv, int position) {
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, lv.getItemIdAtPosition(position));
+		idle();
+	}
+
+	/** Long press on the list's row at the given position (the list stands in for the pressed view). */
+	protected void longPress(ListView lv, int position) {
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv, position, lv.getItemIdAtPosition(position));
+		idle();
+	}
+
+	/** Drags the list down to refresh it, or up from its last row for the next page. */
+	protected void pull(PullToRefreshListView ptr, boolean down) {
+		if (!down) {
+			ListView lv = ptr.getRefreshableView();
+			lv.setSelection(lv.getCount() - 1);
+			idle();
+		}
+		int from = down ? 100 : 400, to = down ? 400 : 100;
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, to, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, to, 0));
 	}
 
 	/** One value from the stand-in's database. */

@@ -30,8 +30,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.valravan.fixedassets.bean.HomeBean;
 import com.valravan.fixedassets.utils.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -47,7 +45,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -80,7 +77,7 @@ public class AssetEditTest extends AppTestCase {
 		awaitToast("父类别不能作为资产类别,请选择它的子类");
 		assertFalse(style.isFinishing());
 		tap(lv, 1);
-		awaitFinish(style);
+		awaitFinishing(style);
 		c.pause().resume();
 		assertEquals("(0101)办公用房", text(add.findViewById(R.id.tv_asset_style)));
 		assertEquals("01010005", text(add.findViewById(R.id.et_asset_num)));
@@ -158,7 +155,7 @@ public class AssetEditTest extends AppTestCase {
 				+ " BJDATE, BTBH, GG, BZ, FJ, STATUS) FROM T_ZC WHERE ZCID = ?";
 		String before = (String) dbValue(columns, "Z000001");
 		MainActivity main = login("admin");
-		ListView lv = assetList(main);
+		ListView lv = loadedAssetList(main);
 		click(longPress(lv, "Z000001").getContentView().findViewById(R.id.pop_add));
 		Intent request = started(main, AmendActivity.class);
 		final AmendActivity amend = start(AmendActivity.class, request);
@@ -189,7 +186,7 @@ public class AssetEditTest extends AppTestCase {
 	@Test
 	public void deleteOnlyUnusedAssetsAndOnlyWithTheRight() throws Exception {
 		MainActivity main = login("admin");
-		ListView lv = assetList(main);
+		ListView lv = loadedAssetList(main);
 		click(longPress(lv, "Z000001").getContentView().findViewById(R.id.pop_delete));
 		assertEquals("资产状态为[使(占)用中]，不能删除!", ShadowToast.getTextOfLatestToast());
 		click(longPress(lv, "Z000002").getContentView().findViewById(R.id.pop_delete));
@@ -203,7 +200,7 @@ public class AssetEditTest extends AppTestCase {
 		assertEquals(2L, dbValue("SELECT COUNT(*) FROM T_ZC WHERE ZCID IN (?, ?)", "Z000001", "Z000002"));
 
 		MainActivity viewer = login("viewer");
-		click(longPress(assetList(viewer), "Z000021").getContentView().findViewById(R.id.pop_delete));
+		click(longPress(loadedAssetList(viewer), "Z000021").getContentView().findViewById(R.id.pop_delete));
 		assertEquals("对不起，您无权进行此项操作", ShadowToast.getTextOfLatestToast());
 		assertEquals(1L, dbValue("SELECT COUNT(*) FROM T_ZC WHERE ZCID = ?", "Z000021"));
 	}
@@ -228,9 +225,7 @@ public class AssetEditTest extends AppTestCase {
 			SharedPreferencesUtil.saveStringData(app, kv[0], kv[1]);
 		}
 		// the copy's path is a static field: start as a fresh process does
-		Field path = AddActivity.class.getDeclaredField("path");
-		path.setAccessible(true);
-		path.set(null, null);
+		clearAddActivityPath();
 		File copy = new File("/sdcard/img-hashiqi3.jpg");
 		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
 			ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
@@ -258,21 +253,12 @@ public class AssetEditTest extends AppTestCase {
 		return lv;
 	}
 
-	private void tap(ListView lv, int pos) {
-		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getItemIdAtPosition(pos));
-		idle();
-	}
-
-	private void awaitFinish(final Activity screen) throws Exception {
-		await(() -> screen.isFinishing());
-	}
-
 	/** Opens a picker from its row, waits for its list, taps a row: the picker saves and closes. */
 	private void pick(Activity add, int rowId, Class<? extends Activity> cls, int listId, int pos) throws Exception {
 		click(add.findViewById(rowId));
 		Activity picker = start(cls, started(add, cls));
 		tap(loaded(picker, listId), pos);
-		awaitFinish(picker);
+		awaitFinishing(picker);
 	}
 
 	private PopupWindow popup() {
@@ -371,28 +357,11 @@ public class AssetEditTest extends AppTestCase {
 				: (String) value;
 	}
 
-	private ListView assetList(MainActivity main) throws Exception {
-		final ListView lv = ((PullToRefreshListView) main.findViewById(R.id.map_rlv_home_content)).getRefreshableView();
-		await(() -> lv.getAdapter() != null && lv.getCount() > 1);
-		return lv;
-	}
-
-	private int position(ListView lv, String zcid) {
-		for (int pos = 1; pos < lv.getCount(); pos++) {
-			Object item = lv.getItemAtPosition(pos);
-			if (item instanceof HomeBean.Infos && zcid.equals(((HomeBean.Infos) item).ZCID)) {
-				return pos;
-			}
-		}
-		return -1;
-	}
-
 	/** Long press on the asset's row: the popup with 删除 / 修改 / 取消. */
 	private PopupWindow longPress(ListView lv, String zcid) {
 		int pos = position(lv, zcid);
 		assertTrue(zcid + " not listed", pos > 0);
-		lv.getOnItemLongClickListener().onItemLongClick(lv, lv, pos, lv.getItemIdAtPosition(pos));
-		idle();
+		longPress(lv, pos);
 		return popup();
 	}
 }

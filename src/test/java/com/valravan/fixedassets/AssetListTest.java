@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Paint;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -63,7 +61,7 @@ public class AssetListTest extends AppTestCase {
 	public void listShowsPagesRowsAndPhotos() throws Exception {
 		dbUpdate("UPDATE T_ZC SET ZCMC = ? WHERE ZCID = ?", "m&amp;m巧克力", "Z000009");
 		MainActivity main = login("admin");
-		ListView lv = list(main);
+		ListView lv = assetList(main);
 		awaitRows(lv, 20);
 		// sorted by ZCBH: Z000001 (in use: blue), Z000009 (unused: plain), Z000017 (disposed: red, struck through)
 		View used = row(lv, 0), unused = row(lv, 1), disposed = row(lv, 2);
@@ -90,8 +88,6 @@ public class AssetListTest extends AppTestCase {
 		assertEquals(0, rows(lv)); // cleared, page 1 asked again
 		awaitRows(lv, 20);
 		assertEquals(20, codes(lv).size());
-		lv.setSelection(lv.getCount() - 1);
-		idle();
 		pull(ptr, false);
 		awaitRows(lv, 26);
 		assertEquals(26, codes(lv).size());
@@ -102,7 +98,7 @@ public class AssetListTest extends AppTestCase {
 	public void statusFilterAndSearch() throws Exception {
 		dbUpdate("UPDATE T_ZC SET ZCMC = ? WHERE ZCID = ?", "O'Neil柜", "Z000009");
 		MainActivity main = login("admin");
-		ListView lv = list(main);
+		ListView lv = assetList(main);
 		awaitRows(lv, 20);
 
 		click(main.findViewById(R.id.tv_header_title));
@@ -120,8 +116,6 @@ public class AssetListTest extends AppTestCase {
 		click(main.findViewById(R.id.tv_header_title));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		awaitRows(lv, 20);
-		lv.setSelection(lv.getCount() - 1);
-		idle();
 		pull(ptr, false);
 		awaitRows(lv, 26);
 
@@ -169,7 +163,7 @@ public class AssetListTest extends AppTestCase {
 	@Test
 	public void scanOnAssetTabToastsCode() throws Exception {
 		MainActivity main = login("admin");
-		awaitRows(list(main), 20);
+		awaitRows(assetList(main), 20);
 		click(main.findViewById(R.id.iv_qr_main));
 		scan(main, "69000001");
 		assertEquals("69000001", ShadowToast.getTextOfLatestToast());
@@ -179,7 +173,7 @@ public class AssetListTest extends AppTestCase {
 	public void rightsGateEveryAction() throws Exception {
 		// viewer: may view (3 assets) but not save, so add is refused
 		MainActivity main = login("viewer");
-		ListView lv = list(main);
+		ListView lv = assetList(main);
 		awaitRows(lv, 3);
 		assertEquals("[69000005, 69000013, 69000021]", new TreeSet<>(codes(lv)).toString());
 		click(main.findViewById(R.id.iv_add_main));
@@ -197,7 +191,7 @@ public class AssetListTest extends AppTestCase {
 			click(main.findViewById(id));
 			assertEquals(DENIED, ShadowToast.getTextOfLatestToast());
 		}
-		assertNull(list(main).getAdapter());
+		assertNull(assetList(main).getAdapter());
 		assertEquals(lastDialog, ShadowDialog.getLatestDialog());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
@@ -215,23 +209,6 @@ public class AssetListTest extends AppTestCase {
 		idle();
 	}
 
-	private static ListView list(MainActivity main) {
-		return ((PullToRefreshListView) main.findViewById(R.id.map_rlv_home_content)).getRefreshableView();
-	}
-
-	private static int rows(ListView lv) {
-		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - 1;
-	}
-
-	private void awaitRows(final ListView lv, final int n) throws Exception {
-		await(() -> rows(lv) == n);
-	}
-
-	/** A row as the list draws it (ListView position = row + 1, after the header). */
-	private static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(i + 1, null, lv);
-	}
-
 	private Set<String> codes(ListView lv) {
 		Set<String> set = new HashSet<>();
 		for (int i = 0; i < rows(lv); i++) {
@@ -246,13 +223,5 @@ public class AssetListTest extends AppTestCase {
 
 	private static Object image(View row) {
 		return ((ImageView) row.findViewById(R.id.iv_list_image)).getDrawable();
-	}
-
-	private static void pull(PullToRefreshListView ptr, boolean down) {
-		int from = down ? 100 : 400, to = down ? 400 : 100;
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, to, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, to, 0));
 	}
 }

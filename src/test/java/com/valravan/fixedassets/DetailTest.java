@@ -13,9 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.valravan.fixedassets.bean.HomeBean;
-
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -131,20 +128,11 @@ public class DetailTest extends AppTestCase {
 
 	/** Taps the asset's row on the asset list and returns the detail Intent the list started. */
 	private Intent tapRow(MainActivity main, String zcid, Class<?> detail) throws Exception {
-		final ListView lv = ((PullToRefreshListView) main.findViewById(R.id.map_rlv_home_content)).getRefreshableView();
-		await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return lv.getCount() > 1;
-			}
-		});
-		for (int pos = 1; pos < lv.getCount(); pos++) {
-			if (zcid.equals(((HomeBean.Infos) lv.getItemAtPosition(pos)).ZCID)) {
-				lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getItemIdAtPosition(pos));
-				return started(main, detail);
-			}
-		}
-		throw new AssertionError(zcid + " not listed");
+		ListView lv = loadedAssetList(main);
+		int pos = position(lv, zcid);
+		assertTrue(zcid + " not listed", pos > 0);
+		tap(lv, pos);
+		return started(main, detail);
 	}
 
 	/** The pager page the detail screen built for the given tab. */

@@ -43,7 +43,7 @@ public class InventoryTest extends AppTestCase {
 		assertEquals(0xFF2E7D32, colour(lv, 3));
 		assertFalse(colour(lv, 1) == 0xFFD32F2F || colour(lv, 1) == 0xFF2E7D32);
 
-		pull(main, false);
+		pull(main.findViewById(R.id.ptrlv_content_two), false);
 		await(() -> lv.getCount() == 27);
 		assertEquals("000026", sheet(lv, 26).split(" ")[0]);
 
@@ -159,10 +159,10 @@ public class InventoryTest extends AppTestCase {
 		assertEquals(0, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = ?", "000001"));
 		assertEquals("1 5 1", dbValue("SELECT LISTAGG(pd_num, ' ') WITHIN GROUP (ORDER BY mxid) FROM T_PDMX WHERE pdbh = ?", "000001"));
 
-		final InventoryActivity again = start(InventoryActivity.class, intent);
+		InventoryActivity again = start(InventoryActivity.class, intent);
 		assertEquals("1 5 1", counts((ListView) again.findViewById(R.id.listView_inventory), 3));
 		save(again, R.id.inventory_two, 1);
-		await(() -> again.isFinishing());
+		awaitFinishing(again);
 		assertEquals(2, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = ?", "000001"));
 	}
 
@@ -259,10 +259,6 @@ public class InventoryTest extends AppTestCase {
 		return lv;
 	}
 
-	private void tap(ListView lv, int position) {
-		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-	}
-
 	private String sheet(ListView lv, int position) {
 		View row = lv.getAdapter().getView(position, null, lv);
 		return text(row.findViewById(R.id.tv_inventory_number)) + " " + text(row.findViewById(R.id.tv_inventory_state))
@@ -275,23 +271,8 @@ public class InventoryTest extends AppTestCase {
 				.getCurrentTextColor();
 	}
 
-	private void pull(MainActivity main, boolean down) {
-		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.ptrlv_content_two);
-		ListView lv = ptr.getRefreshableView();
-		if (!down) {
-			lv.setSelection(lv.getCount() - 1);
-			idle();
-		}
-		int from = down ? 100 : 400, to = down ? 400 : 100;
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, to, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, to, 0));
-	}
-
 	private void longPress(ListView lv, int position, int button) {
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, position, position);
-		idle();
+		longPress(lv, position);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定删除吗", shadowOf(dialog).getMessage().toString());
 		click(dialog.getButton(button));
@@ -303,8 +284,7 @@ public class InventoryTest extends AppTestCase {
 		Dialog picker = ShadowDialog.getLatestDialog();
 		final ListView lv = (ListView) picker.findViewById(R.id.listview_asset_style);
 		await(() -> lv.getAdapter() != null && lv.getCount() > index);
-		lv.performItemClick(lv.getAdapter().getView(index, null, lv), index, index);
-		idle();
+		tap(lv, index);
 		assertFalse(picker.isShowing());
 		assertEquals(shown, text(add.findViewById(label)));
 	}
@@ -329,13 +309,13 @@ public class InventoryTest extends AppTestCase {
 		await(() -> lv.getCount() == rows + 1);
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < rows; i++) {
-			s.append(i == 0 ? "" : " ").append(text(row(lv, i).findViewById(R.id.tv_content_zcbh)));
+			s.append(i == 0 ? "" : " ").append(text(visibleRow(lv, i).findViewById(R.id.tv_content_zcbh)));
 		}
 		return s.toString();
 	}
 
 	/** The drawn view of a row, scrolled into sight as the user would. */
-	private View row(ListView lv, int position) {
+	private View visibleRow(ListView lv, int position) {
 		if (position < lv.getFirstVisiblePosition() || position > lv.getLastVisiblePosition()) {
 			lv.setSelection(position);
 			idle();
@@ -346,14 +326,14 @@ public class InventoryTest extends AppTestCase {
 	private String counts(ListView lv, int rows) throws Exception {
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < rows; i++) {
-			s.append(i == 0 ? "" : " ").append(text(row(lv, i).findViewById(R.id.et_pd_num)));
+			s.append(i == 0 ? "" : " ").append(text(visibleRow(lv, i).findViewById(R.id.et_pd_num)));
 		}
 		return s.toString();
 	}
 
 	/** Touches a row's count field, which takes the focus, and types the count. */
 	private void count(ListView lv, int position, String value) {
-		EditText field = (EditText) row(lv, position).findViewById(R.id.et_pd_num);
+		EditText field = (EditText) visibleRow(lv, position).findViewById(R.id.et_pd_num);
 		long t = SystemClock.uptimeMillis();
 		field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		field.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, 5, 0));

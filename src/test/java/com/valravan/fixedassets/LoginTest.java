@@ -28,7 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.concurrent.Callable;
 
 public class LoginTest extends AppTestCase {
 
@@ -183,27 +182,8 @@ public class LoginTest extends AppTestCase {
 		assertTrue(main.isFinishing());
 	}
 
-	private void notFirstStart() {
-		app.getSharedPreferences("phone", Context.MODE_PRIVATE).edit().putBoolean("firststart", false).commit();
-	}
-
-	private void submit(LoginActivity login, String user, String pass) {
-		type(login.findViewById(R.id.et_login_user), user);
-		type(login.findViewById(R.id.et_login_pass), pass);
-		click(login.findViewById(R.id.tv_login_btn));
-	}
-
 	private void assertToast(String text) {
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
-	}
-
-	private void awaitFinishing(final Activity activity) throws Exception {
-		await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
 	}
 
 	/** A local HTTP server answering every path with the given body. */

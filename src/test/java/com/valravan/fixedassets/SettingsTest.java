@@ -8,21 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valravan.fixedassets.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.lang.reflect.Field;
 
 /** The settings tab: the three switches and what they change, photo quality, user info, about. */
 public class SettingsTest extends AppTestCase {
@@ -30,11 +25,9 @@ public class SettingsTest extends AppTestCase {
 	@Test
 	public void switchesAndQualityAreSavedAndTakeEffect() throws Exception {
 		// a fresh app process: no photo copy kept by an earlier add form
-		Field path = AddActivity.class.getDeclaredField("path");
-		path.setAccessible(true);
-		path.set(null, null);
+		clearAddActivityPath();
 		MainActivity main = login("admin");
-		awaitRows(list(main), 20);
+		awaitRows(assetList(main), 20);
 		click(main.findViewById(R.id.rb_circle));
 		assertEquals("设置", text(main.findViewById(R.id.header_title)));
 
@@ -63,10 +56,10 @@ public class SettingsTest extends AppTestCase {
 
 		// the list loads no photos once it starts again (it reads the switch in MapFragment.onStart)
 		main = login("admin");
-		ListView lv = list(main);
+		ListView lv = assetList(main);
 		awaitRows(lv, 20);
 		View first = row(lv, 0); // Z000001 has a photo
-		pullDown(main);
+		pull(main.findViewById(R.id.map_rlv_home_content), true);
 		awaitRows(lv, 20);
 		assertNull(((ImageView) first.findViewById(R.id.iv_list_image)).getDrawable());
 
@@ -129,26 +122,6 @@ public class SettingsTest extends AppTestCase {
 
 	private int intPref(String key) {
 		return SharedPreferencesUtil.getIntData(app, key, -1);
-	}
-
-	private static ListView list(MainActivity main) {
-		return ((PullToRefreshListView) main.findViewById(R.id.map_rlv_home_content)).getRefreshableView();
-	}
-
-	private void awaitRows(final ListView lv, final int n) throws Exception {
-		await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - 1 == n);
-	}
-
-	private static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(i + 1, null, lv);
-	}
-
-	private static void pullDown(MainActivity main) {
-		PullToRefreshListView ptr = main.findViewById(R.id.map_rlv_home_content);
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 400, 0));
 	}
 
 	private static String texts(View view) {
