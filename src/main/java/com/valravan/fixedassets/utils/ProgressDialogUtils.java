@@ -50,11 +50,7 @@ public class ProgressDialogUtils {
 
 	private static void close(ProgressDialog dialog) {
 		if (dialog != null && dialog.isShowing()) {
-			try {
-				dialog.dismiss();
-			} catch (IllegalArgumentException e) {
-				// Its activity's window is already gone.
-			}
+			dialog.dismiss();
 		}
 	}
 
