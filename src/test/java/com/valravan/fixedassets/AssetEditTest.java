@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -177,6 +178,18 @@ public class AssetEditTest extends AppTestCase {
 		click(again.findViewById(R.id.iv_save));
 		awaitToast("保存成功");
 		assertEquals(before.replace("办公楼01", "改名资产"), dbValue(columns, "Z000001"));
+
+		// back on the list from the amend screen, each asset shows once
+		Instrumentation host = new Instrumentation();
+		host.callActivityOnPause(main);
+		host.callActivityOnStop(main);
+		host.callActivityOnRestart(main);
+		host.callActivityOnStart(main);
+		host.callActivityOnResume(main);
+		awaitRows(lv, 20);
+		Thread.sleep(500);
+		idle();
+		assertEquals(20, rows(lv));
 
 		click(longPress(lv, "Z000002").getContentView().findViewById(R.id.pop_add));
 		assertEquals("资产状态为[已处置]，不能修改!", ShadowToast.getTextOfLatestToast());
