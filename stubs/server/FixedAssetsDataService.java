@@ -34,8 +34,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.sql.Timestamp;
 import java.sql.Types;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -444,7 +444,7 @@ public class FixedAssetsDataService {
             List<Map<String, Object>> out = new ArrayList<>();
             while (rs.next()) {
                 Map<String, Object> row = new LinkedHashMap<>();
-                for (int i = 1; i <= md.getColumnCount(); i++) row.put(md.getColumnLabel(i), json(rs.getObject(i)));
+                for (int i = 1; i <= md.getColumnCount(); i++) row.put(md.getColumnLabel(i), json(md.getColumnType(i) == Types.TIMESTAMP ? rs.getObject(i, LocalDateTime.class) : rs.getObject(i)));
                 out.add(row);
             }
             return out;
@@ -469,9 +469,9 @@ public class FixedAssetsDataService {
         return ps;
     }
 
-    /** Column value as JSON: numbers in plain notation (no exponent, integers integral), timestamps yyyy-MM-ddTHH:mm:ss. */
+    /** Column value as JSON: numbers in plain notation (no exponent, integers integral), timestamps yyyy-MM-ddTHH:mm:ss (read as local date-times, whatever the JVM's zone). */
     private static Object json(Object v) throws SQLException {
-        if (v instanceof Timestamp) return ((Timestamp) v).toLocalDateTime().format(TS);
+        if (v instanceof LocalDateTime) return ((LocalDateTime) v).format(TS);
         if (v instanceof java.sql.Date) return v + "T00:00:00";
         if (v instanceof java.math.BigDecimal) return new java.math.BigDecimal(((java.math.BigDecimal) v).stripTrailingZeros().toPlainString());
         if (v instanceof Clob) return ((Clob) v).getSubString(1, (int) ((Clob) v).length());

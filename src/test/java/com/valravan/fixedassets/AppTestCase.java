@@ -36,6 +36,9 @@ import com.google.zxing.common.BitMatrix;
 import java.lang.reflect.Field;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import server.FixedAssetsDataService;
@@ -46,16 +49,25 @@ public abstract class AppTestCase {
 
 	protected FixedAssetsDataService server;
 	protected Context app;
+	private TimeZone zone;
 
 	@Before
 	public void startServer() throws Exception {
 		server = FixedAssetsDataService.start(0);
 		app = RuntimeEnvironment.getApplication();
+		zone = TimeZone.getDefault();
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
+		TimeZone.setDefault(zone);
+	}
+
+	/** Moves the default time zone to where it is now past 18 o'clock, which a 12-hour clock shows as 06. */
+	protected void eveningTimeZone() {
+		int offset = 18 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(new SimpleTimeZone((offset > 12 ? offset - 24 : offset) * 3600000, "evening"));
 	}
 
 	/** Lets the main looper run until the condition holds (replies arrive on OkHttp threads). */

@@ -155,6 +155,7 @@ public class AssetEditTest extends AppTestCase {
 		String columns = "SELECT CONCAT_WS('|', ZCMC, ZCBH, ZCLB, NUMS, MRPRICE, YGPRICE, ZZPRICE, YTID, FID, GLBM, JL, TXM,"
 				+ " BJDATE, BTBH, GG, BZ, FJ, STATUS) FROM T_ZC WHERE ZCID = ?";
 		String before = (String) dbValue(columns, "Z000001");
+		eveningTimeZone();
 		MainActivity main = login("admin");
 		ListView lv = loadedAssetList(main);
 		click(longPress(lv, "Z000001").getContentView().findViewById(R.id.pop_add));
@@ -171,6 +172,7 @@ public class AssetEditTest extends AppTestCase {
 		awaitToast("保存成功");
 		assertTrue(amend.isFinishing());
 		assertEquals(before, dbValue(columns, "Z000001"));
+		assertTrue(((String) dbValue("SELECT FORMATDATETIME(ADDDATE, 'HH') FROM T_ZC WHERE ZCID = ?", "Z000001")).matches("1[89]"));
 
 		ShadowToast.reset();
 		AmendActivity again = start(AmendActivity.class, request);

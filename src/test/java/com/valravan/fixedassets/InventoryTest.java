@@ -93,6 +93,7 @@ public class InventoryTest extends AppTestCase {
 
 	@Test
 	public void newSheetCountedByTypingAndScanningIsSaved() throws Exception {
+		eveningTimeZone();
 		MainActivity main = login("admin");
 		sheets(main);
 		click(main.findViewById(R.id.iv_add_inventory));
@@ -121,6 +122,7 @@ public class InventoryTest extends AppTestCase {
 		awaitToast("保存成功");
 		assertTrue(sheet.isFinishing());
 		assertEquals(0, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = ? AND pdr = ?", "000027", "0001"));
+		assertTrue(((String) dbValue("SELECT FORMATDATETIME(pd_date, 'HH') FROM T_PD WHERE pdbh = ?", "000027")).matches("1[89]"));
 		assertEquals("Z000001:3 Z000004:1 Z000007:0", dbValue("SELECT LISTAGG(zcid || ':' || pd_num, ' ')"
 				+ " WITHIN GROUP (ORDER BY zcid) FROM T_PDMX WHERE pdbh = ?", "000027"));
 	}
