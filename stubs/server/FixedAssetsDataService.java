@@ -45,7 +45,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class FixedAssetsDataService {
@@ -147,22 +146,14 @@ public class FixedAssetsDataService {
         }
     }
 
-    /** Query parameters, then the body: JSON when it starts with "{", multipart or urlencoded form otherwise. */
+    /** Query parameters, then the body: JSON when it starts with "{", an urlencoded form otherwise. */
     private static JsonObject params(HttpExchange ex) throws java.io.IOException {
         JsonObject p = new JsonObject();
         form(ex.getRequestURI().getRawQuery(), p);
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (body.startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 p.add(e.getKey(), e.getValue());
-            }
-        } else if (type.contains("multipart/form-data") && type.contains("boundary=")) {
-            String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0];
-            for (String part : body.split("--" + Pattern.quote(boundary))) {
-                Matcher m = Pattern.compile("name=\"([^\"]*)\"[^\\r\\n]*\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n(.*?)\\r?\\n?$",
-                        Pattern.DOTALL).matcher(part);
-                if (m.find() && !m.group(1).isEmpty()) p.addProperty(m.group(1), m.group(2));
             }
         } else {
             form(body, p);
@@ -444,7 +435,10 @@ public class FixedAssetsDataService {
             List<Map<String, Object>> out = new ArrayList<>();
             while (rs.next()) {
                 Map<String, Object> row = new LinkedHashMap<>();
-                for (int i = 1; i <= md.getColumnCount(); i++) row.put(md.getColumnLabel(i), json(md.getColumnType(i) == Types.TIMESTAMP ? rs.getObject(i, LocalDateTime.class) : rs.getObject(i)));
+                for (int i = 1; i <= md.getColumnCount(); i++) {
+                    row.put(md.getColumnLabel(i),
+                            json(md.getColumnType(i) == Types.TIMESTAMP ? rs.getObject(i, LocalDateTime.class) : rs.getObject(i)));
+                }
                 out.add(row);
             }
             return out;
