@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -169,6 +170,16 @@ public abstract class AppTestCase {
 		type(login.findViewById(R.id.et_login_user), user);
 		type(login.findViewById(R.id.et_login_pass), password);
 		click(login.findViewById(R.id.tv_login_btn));
+	}
+
+	/** The user comes back to the given activity from a screen it started. */
+	protected void returnTo(Activity activity) {
+		Instrumentation host = new Instrumentation();
+		host.callActivityOnPause(activity);
+		host.callActivityOnStop(activity);
+		host.callActivityOnRestart(activity);
+		host.callActivityOnStart(activity);
+		host.callActivityOnResume(activity);
 	}
 
 	/** Waits until the given activity is finishing. */

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -64,6 +63,10 @@ public class AssetEditTest extends AppTestCase {
 	@Test
 	public void addAssetWithEveryPickerPhotoDateAndBarcode() throws Exception {
 		MainActivity main = login("admin");
+		ListView list = assetList(main);
+		awaitRows(list, 20);
+		pull(main.findViewById(R.id.map_rlv_home_content), false);
+		awaitRows(list, 26);
 		click(main.findViewById(R.id.iv_add_main));
 		ActivityController<AddActivity> c = Robolectric.buildActivity(AddActivity.class, started(main, AddActivity.class)).setup();
 		AddActivity add = c.get();
@@ -146,6 +149,11 @@ public class AssetEditTest extends AppTestCase {
 		await(() -> dbValue("SELECT Photo FROM T_ZCPHOTO WHERE ZCID = ?", zcid) != null);
 		byte[] photo = Base64.decode(clob(dbValue("SELECT Photo FROM T_ZCPHOTO WHERE ZCID = ?", zcid)), Base64.DEFAULT);
 		assertEquals(50, BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth());
+
+		// back on the list after paging, it shows page 1 again, with the new asset
+		returnTo(main);
+		awaitRows(list, 20);
+		assertTrue(position(list, zcid) > 0);
 	}
 
 	@Test
@@ -182,12 +190,7 @@ public class AssetEditTest extends AppTestCase {
 		assertEquals(before.replace("办公楼01", "改名资产"), dbValue(columns, "Z000001"));
 
 		// back on the list from the amend screen, each asset shows once
-		Instrumentation host = new Instrumentation();
-		host.callActivityOnPause(main);
-		host.callActivityOnStop(main);
-		host.callActivityOnRestart(main);
-		host.callActivityOnStart(main);
-		host.callActivityOnResume(main);
+		returnTo(main);
 		awaitRows(lv, 20);
 		Thread.sleep(500);
 		idle();

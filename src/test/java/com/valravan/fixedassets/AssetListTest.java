@@ -101,6 +101,9 @@ public class AssetListTest extends AppTestCase {
 		ListView lv = assetList(main);
 		awaitRows(lv, 20);
 
+		// a search dialog closed without 查询 leaves the status filter as it is
+		openSearch(main).cancel();
+		idle();
 		click(main.findViewById(R.id.tv_header_title));
 		AlertDialog states = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("选择资产状态", shadowOf(states).getTitle().toString());

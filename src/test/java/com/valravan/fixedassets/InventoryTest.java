@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +102,7 @@ public class InventoryTest extends AppTestCase {
 		Dialog add = ShadowDialog.getLatestDialog();
 		type(add.findViewById(R.id.et_right_content), "6900000");
 		click(add.findViewById(R.id.btn_dialog_search));
+		new Instrumentation().setInTouchMode(true);
 		ActivityController<InventoryNewActivity> controller = Robolectric
 				.buildActivity(InventoryNewActivity.class, awaitStarted(main, InventoryNewActivity.class)).setup();
 		final InventoryNewActivity sheet = controller.get();
@@ -131,10 +134,13 @@ public class InventoryTest extends AppTestCase {
 	public void openSheetCountedScannedAndSavedAsDraftThenClosed() throws Exception {
 		MainActivity main = login("admin");
 		ListView sheets = sheets(main);
+		pull(main.findViewById(R.id.ptrlv_content_two), false);
+		await(() -> sheets.getCount() == 27);
 		tap(sheets, 1);
 		Intent intent = started(main, InventoryActivity.class);
 		assertEquals("000001 2016-06-08T09:00:00 1", intent.getStringExtra("pdbh") + " "
 				+ intent.getStringExtra("pd_date") + " " + intent.getIntExtra("currPosition", 0));
+		new Instrumentation().setInTouchMode(true);
 		ActivityController<InventoryActivity> controller = Robolectric.buildActivity(InventoryActivity.class, intent).setup();
 		InventoryActivity sheet = controller.get();
 		final ListView lv = (ListView) sheet.findViewById(R.id.listView_inventory);
@@ -160,6 +166,10 @@ public class InventoryTest extends AppTestCase {
 		assertTrue(sheet.isFinishing());
 		assertEquals(0, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = ?", "000001"));
 		assertEquals("1 5 1", dbValue("SELECT LISTAGG(pd_num, ' ') WITHIN GROUP (ORDER BY mxid) FROM T_PDMX WHERE pdbh = ?", "000001"));
+
+		// back on the sheet list after paging, it shows page 1 again
+		returnTo(main);
+		await(() -> sheets.getCount() == 21);
 
 		InventoryActivity again = start(InventoryActivity.class, intent);
 		assertEquals("1 5 1", counts((ListView) again.findViewById(R.id.listView_inventory), 3));
@@ -333,15 +343,26 @@ public class InventoryTest extends AppTestCase {
 		return s.toString();
 	}
 
-	/** Touches a row's count field, which takes the focus, and types the count. */
+	/** Taps a row's count field through the window in touch mode, and types the count into the view holding the focus then. */
 	private void count(ListView lv, int position, String value) {
-		EditText field = (EditText) visibleRow(lv, position).findViewById(R.id.et_pd_num);
-		long t = SystemClock.uptimeMillis();
-		field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		field.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, 5, 0));
-		field.requestFocus();
+		Activity sheet = (Activity) lv.getContext();
+		View field = visibleRow(lv, position).findViewById(R.id.et_pd_num);
+		int[] at = new int[2], top = new int[2];
+		field.getLocationInWindow(at);
+		lv.getLocationInWindow(top);
+		// a row is taller than the screen: the user scrolls its field to the list's top
+		lv.scrollListBy(at[1] - top[1]);
 		idle();
-		type(field, value);
+		field = visibleRow(lv, position).findViewById(R.id.et_pd_num);
+		field.getLocationInWindow(at);
+		float x = at[0] + field.getWidth() / 2f, y = at[1] + field.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		InputConnection input = sheet.getWindow().getDecorView().findFocus().onCreateInputConnection(new EditorInfo());
+		input.performContextMenuAction(android.R.id.selectAll);
+		input.commitText(value, 1);
 		idle();
 	}
 

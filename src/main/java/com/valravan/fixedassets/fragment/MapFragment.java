@@ -413,6 +413,7 @@ public class MapFragment extends BaseFragment {
 		super.onResume();
 		if (markReturn == 1) {
 			Log.e("TAG", "a刷新");
+			currNo = 1;
 			infos.clear();
 			imageCache.clear();
 			postHttp(laString);
@@ -429,7 +430,6 @@ public class MapFragment extends BaseFragment {
 				if (viewflag == 0) {
 					Toast.makeText(getActivity(), "对不起，您无权进行此项操作", Toast.LENGTH_SHORT).show();
 				} else {
-					MARKSEARCH += 1;
 					final Dialog mDialog = new Dialog(context, R.style.Dialog);
 					final View v = LayoutInflater.from(context).inflate(R.layout.send_tel_dailog, null);
 					mDialog.setContentView(v);
@@ -523,6 +523,7 @@ public class MapFragment extends BaseFragment {
 					btn_search.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							MARKSEARCH += 1;
 							mDialog.dismiss();
 							search_content = et_search_dialog.getText().toString();
 							SharedPreferencesUtil.saveStringData(getActivity(), "search_content", search_content);

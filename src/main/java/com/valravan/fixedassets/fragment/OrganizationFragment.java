@@ -151,6 +151,7 @@ public class OrganizationFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		if (markReturn == 1) {
+			currNo = 1;
 			infos.clear();
 			getResult(lbString);
 		}
