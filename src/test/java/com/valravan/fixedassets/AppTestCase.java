@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 import com.valravan.fixedassets.bean.HomeBean;
 import com.valravan.fixedassets.utils.SharedPreferencesUtil;
 
@@ -35,6 +36,7 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Calendar;
@@ -272,6 +274,18 @@ public abstract class AppTestCase {
 		PreparedStatement statement = statement(sql, args);
 		statement.executeUpdate();
 		statement.close();
+	}
+
+	/** A local HTTP server answering every path with the given status and body. */
+	protected static HttpServer serve(final int status, final byte[] body) throws Exception {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(status, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		http.start();
+		return http;
 	}
 
 	private PreparedStatement statement(String sql, Object... args) throws Exception {

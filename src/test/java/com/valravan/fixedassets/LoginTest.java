@@ -27,7 +27,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 
 public class LoginTest extends AppTestCase {
 
@@ -101,7 +100,7 @@ public class LoginTest extends AppTestCase {
 		SharedPreferencesUtil.saveStringData(app, "newUrl", "http://127.0.0.1:1");
 		submit(login, "admin", "123456");
 		awaitToast("网络请求失败，请检查服务器设置");
-		HttpServer page = serve("<html>维护中</html>".getBytes("UTF-8"));
+		HttpServer page = serve(200, "<html>维护中</html>".getBytes("UTF-8"));
 		try {
 			SharedPreferencesUtil.saveStringData(app, "newUrl", "http://127.0.0.1:" + page.getAddress().getPort());
 			submit(login, "admin", "123456");
@@ -123,7 +122,7 @@ public class LoginTest extends AppTestCase {
 		Bitmap bitmap = Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-		HttpServer proxy = serve(png.toByteArray());
+		HttpServer proxy = serve(200, png.toByteArray());
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
 		try {
@@ -184,17 +183,5 @@ public class LoginTest extends AppTestCase {
 
 	private void assertToast(String text) {
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
-	}
-
-	/** A local HTTP server answering every path with the given body. */
-	private HttpServer serve(final byte[] body) throws Exception {
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		http.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		http.start();
-		return http;
 	}
 }
