@@ -133,8 +133,12 @@ public class InventoredActivity extends BaseActivity {
 			public void onResponse(Call arg0, Response response) throws IOException {
 
 				String res = (String) response.body().string();
-				// The dialog is closed before the text is handed to the main thread.
+				// The dialog is closed before the text is handed to the main thread. An error status
+				// carries an error page, not data, so the list stays empty as on failure.
 				ProgressDialogUtils.dismissProgressDialog();
+				if (!response.isSuccessful()) {
+					return;
+				}
 				Message msg = new Message();
 				msg.what = REFRESHDATA;
 				msg.obj = res;

@@ -400,6 +400,10 @@ public class InventoryActivity extends BaseActivity {
 				public void onResponse(Call call, Response response) throws IOException {
 					final String res=response.body().string();
 					ProgressDialogUtils.dismissProgressDialog();
+					// An error status carries an error page, not rows: the list stays as it is.
+					if (!response.isSuccessful()) {
+						return;
+					}
 					Message msg=new Message();
 					msg.what=REFRESHDATA;
 					msg.obj=res;

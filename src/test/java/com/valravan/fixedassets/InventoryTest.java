@@ -21,12 +21,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
+import com.valravan.fixedassets.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 /** The inventory sheets tab: list, search, new sheet, open / closed sheet, delete. */
 public class InventoryTest extends AppTestCase {
@@ -200,6 +204,10 @@ public class InventoryTest extends AppTestCase {
 		}
 		assertEquals("01020002:3:4:1g 02030002:2:2:0r 040002:1:0:-1r ", rows.toString());
 		assertEquals("admin 6 6 1 -1", totals(lv));
+
+		// an error page from the data service leaves the screen open without rows
+		InventoredActivity failed = onErrorPage(() -> start(InventoredActivity.class, intent));
+		assertNull(((ListView) failed.findViewById(R.id.listView_inventored)).getAdapter());
 	}
 
 	@Test
@@ -240,8 +248,8 @@ public class InventoryTest extends AppTestCase {
 		MainActivity main = login("admin");
 		ListView sheets = sheets(main);
 		tap(sheets, 1);
-		ActivityController<InventoryActivity> controller = Robolectric
-				.buildActivity(InventoryActivity.class, started(main, InventoryActivity.class)).setup();
+		Intent intent = started(main, InventoryActivity.class);
+		ActivityController<InventoryActivity> controller = Robolectric.buildActivity(InventoryActivity.class, intent).setup();
 		final InventoryActivity sheet = controller.get();
 		final ListView lv = (ListView) sheet.findViewById(R.id.listView_inventory);
 		await(() -> lv.getCount() == 4);
@@ -259,9 +267,32 @@ public class InventoryTest extends AppTestCase {
 		assertEquals("确定返回吗", shadowOf(dialog).getMessage().toString());
 		click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertTrue(sheet.isFinishing());
+
+		// an error page from the data service leaves the sheet and the sheets tab without rows
+		InventoryActivity failed = onErrorPage(() -> start(InventoryActivity.class, intent));
+		assertNull(((ListView) failed.findViewById(R.id.listView_inventory)).getAdapter());
+		MainActivity other = onErrorPage(() -> start(MainActivity.class, null));
+		assertEquals(-1, rows(((PullToRefreshListView) other.findViewById(R.id.ptrlv_content_two)).getRefreshableView()));
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** Opens a screen while the data service answers every call with an error page, and waits for its reply. */
+	private <T> T onErrorPage(Callable<T> open) throws Exception {
+		HttpServer page = serve(500, "<html>服务器错误</html>".getBytes("UTF-8"));
+		try {
+			SharedPreferencesUtil.saveStringData(app, "newUrl", "http://127.0.0.1:" + page.getAddress().getPort());
+			T opened = open.call();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			await(() -> !loading.isShowing());
+			Thread.sleep(200);
+			idle();
+			return opened;
+		} finally {
+			page.stop(0);
+			SharedPreferencesUtil.saveStringData(app, "newUrl", server.url());
+		}
+	}
 
 	/** Opens the sheets tab and waits for its first page. */
 	private ListView sheets(MainActivity main) throws Exception {

@@ -1048,6 +1048,10 @@ public class OrganizationFragment extends BaseFragment {
 			public void onResponse(Call okCall, Response response) throws IOException {
 				String res = response.body().string();
 				ProgressDialogUtils.dismissProgressDialog();
+				// 错误状态带回的是错误页，不是数据
+				if (!response.isSuccessful()) {
+					return;
+				}
 				Message msg = new Message();
 				msg.what = REFRESHDATA;
 				msg.obj = res;
