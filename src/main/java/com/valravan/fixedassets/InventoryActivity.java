@@ -677,8 +677,9 @@ public class InventoryActivity extends BaseActivity {
 	            	return false;
 				}
 			});
-    		// The shared watcher is attached only while this field has focus. Recycled rows
-    		// therefore never write into text[index] for a position they no longer show.
+    		// The shared watcher is attached only while this field has focus, and index follows the
+    		// focused row however the focus came. Recycled rows therefore never write into
+    		// text[index] for a position they no longer show.
     		vHolder.et_pd_num.setOnFocusChangeListener(new View.OnFocusChangeListener() {    			    			
                 @Override  
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -690,6 +691,7 @@ public class InventoryActivity extends BaseActivity {
                         mWatcher=new myWatcher();  
                     }
                     if (hasFocus) {  
+                        index = position;
                         tempEditText.addTextChangedListener(mWatcher);  
                     }else {  
                         tempEditText.removeTextChangedListener(mWatcher);  
@@ -698,8 +700,8 @@ public class InventoryActivity extends BaseActivity {
             });  
     		vHolder.et_pd_num.clearFocus();
     		vHolder.tv_old_num.clearFocus();
-            // After notifyDataSetChanged rebuilds the rows, focus is given back to the row the
-            // user last touched.
+            // After notifyDataSetChanged rebuilds the rows, focus is given back to the row whose
+            // field last had it.
             if (index != -1 && index == position) {
             	vHolder.et_pd_num.requestFocus();
             	vHolder.tv_old_num.requestFocus();

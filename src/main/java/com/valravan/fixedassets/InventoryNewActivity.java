@@ -678,6 +678,7 @@ public class InventoryNewActivity extends BaseActivity {
 			                mWatcher = new myWatcher();
 			            }
 			            if (hasFocus) {
+			                index = position;
 			                et.addTextChangedListener(mWatcher);
 			            } else {
 			                et.removeTextChangedListener(mWatcher);

@@ -115,22 +115,24 @@ public class InventoryTest extends AppTestCase {
 		await(() -> text(sheet.findViewById(R.id.inventory_markid_new)).equals("PD000027"));
 		assertEquals("0 0 0", counts(lv, 3));
 		assertEquals("admin 7 0 0 0", totals(lv));
-
 		count(lv, 0, "3");
 		assertEquals("admin 7 3 1 -5", totals(lv));
+		// a count field reached without a touch, as by keyboard navigation, takes the count typed
+		keyCount(lv, 2, "4");
+		assertEquals("admin 7 7 1 -1", totals(lv));
 
 		click(sheet.findViewById(R.id.inventory_one_new));
 		scan(controller, "69000004");
 		assertScanDialog("[1]");
 		await(() -> lv.getCount() == 4);
-		assertEquals("3 1 0", counts(lv, 3));
+		assertEquals("3 1 4", counts(lv, 3));
 
 		save(sheet, R.id.inventory_two_new, 0);
 		awaitToast("保存成功");
 		assertTrue(sheet.isFinishing());
 		assertEquals(0, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = ? AND pdr = ?", "000027", "0001"));
 		assertTrue(((String) dbValue("SELECT FORMATDATETIME(pd_date, 'HH') FROM T_PD WHERE pdbh = ?", "000027")).matches("1[89]"));
-		assertEquals("Z000001:3 Z000004:1 Z000007:0", dbValue("SELECT LISTAGG(zcid || ':' || pd_num, ' ')"
+		assertEquals("Z000001:3 Z000004:1 Z000007:4", dbValue("SELECT LISTAGG(zcid || ':' || pd_num, ' ')"
 				+ " WITHIN GROUP (ORDER BY zcid) FROM T_PDMX WHERE pdbh = ?", "000027"));
 	}
 
@@ -176,10 +178,13 @@ public class InventoryTest extends AppTestCase {
 		await(() -> sheets.getCount() == 21);
 
 		InventoryActivity again = start(InventoryActivity.class, intent);
-		assertEquals("1 5 1", counts((ListView) again.findViewById(R.id.listView_inventory), 3));
+		ListView againLv = (ListView) again.findViewById(R.id.listView_inventory);
+		assertEquals("1 5 1", counts(againLv, 3));
+		keyCount(againLv, 2, "3");
 		save(again, R.id.inventory_two, 1);
 		awaitFinishing(again);
 		assertEquals(2, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = ?", "000001"));
+		assertEquals("1 5 3", dbValue("SELECT LISTAGG(pd_num, ' ') WITHIN GROUP (ORDER BY mxid) FROM T_PDMX WHERE pdbh = ?", "000001"));
 	}
 
 	@Test
@@ -391,6 +396,17 @@ public class InventoryTest extends AppTestCase {
 		sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
+		typeIntoFocus(sheet, value);
+	}
+
+	/** Moves the focus to a row's count field without a touch, as keyboard navigation does, and types the count. */
+	private void keyCount(ListView lv, int position, String value) {
+		visibleRow(lv, position).findViewById(R.id.et_pd_num).requestFocus();
+		idle();
+		typeIntoFocus((Activity) lv.getContext(), value);
+	}
+
+	private void typeIntoFocus(Activity sheet, String value) {
 		InputConnection input = sheet.getWindow().getDecorView().findFocus().onCreateInputConnection(new EditorInfo());
 		input.performContextMenuAction(android.R.id.selectAll);
 		input.commitText(value, 1);
