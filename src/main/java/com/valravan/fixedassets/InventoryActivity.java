@@ -205,10 +205,9 @@ public class InventoryActivity extends BaseActivity {
 				}
 			}
 			tXMString=null;
-			// infos must be cleared before the reload because processData appends with addAll. The
-			// adapter already exists by then, so the reload only calls notifyDataSetChanged, and
-			// text keeps the new count.
-			infos.clear();
+			// processData replaces the rows only when the reply is here, so the list and a save keep
+			// them while the reload is pending. The adapter already exists by then, so the reload
+			// only calls notifyDataSetChanged, and text keeps the new count.
 			/*
 			 * 请求数据
 			 */
@@ -425,6 +424,7 @@ public class InventoryActivity extends BaseActivity {
 		String sxb=result.replace("?", "").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://assets-service.example/fixedassetsWebServices/\">|</string>", "");
 		contentBean=GsonUtil.jsonToBean(sxb, ContentBean.class);
 		Log.e("TAG", "mm---");
+		infos.clear();
 		if (contentBean.Data!=null && contentBean.Data.size()>0 ) {
 			infos.addAll(contentBean. Data);
 		}

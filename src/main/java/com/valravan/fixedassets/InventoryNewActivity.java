@@ -391,6 +391,8 @@ public class InventoryNewActivity extends BaseActivity {
 	            if("true".equals(resultCode)) {
 	            	homeInventoryBean = GsonUtil.jsonToBean(sxb,HomeInventoryBean.class);
 	            	Log.e("TAG", "mm---"+sxb);
+	            	//移除数据源list
+	            	infos.clear();
 	    	        if (homeInventoryBean.Data != null && homeInventoryBean.Data.size() > 0){
 	    				infos.addAll(homeInventoryBean.Data);
 	    			}
@@ -518,8 +520,6 @@ public class InventoryNewActivity extends BaseActivity {
 					}
 					//扫描结果只处理一次
 					tXMString = null;
-					//移除数据源list
-					infos.clear();
 					//重新刷新页面
 					checkLogin(lcString);
 					//数字累加后修改text

@@ -122,12 +122,14 @@ public class InventoryTest extends AppTestCase {
 		assertEquals("admin 7 7 1 -1", totals(lv));
 
 		click(sheet.findViewById(R.id.inventory_one_new));
-		scan(controller, "69000004");
-		assertScanDialog("[1]");
-		await(() -> lv.getCount() == 4);
-		assertEquals("3 1 4", counts(lv, 3));
-
-		save(sheet, R.id.inventory_two_new, 0);
+		// the data service is busy: while the reload after the scan is pending, the list lays out its rows and a save sends them
+		synchronized (server.connection()) {
+			scan(controller, "69000004");
+			assertScanDialog("[1]");
+			assertEquals(4, lv.getAdapter().getCount());
+			assertEquals("3 1 4", counts(lv, 3));
+			save(sheet, R.id.inventory_two_new, 0);
+		}
 		awaitToast("保存成功");
 		assertTrue(sheet.isFinishing());
 		assertEquals(0, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = ? AND pdr = ?", "000027", "0001"));
@@ -158,16 +160,19 @@ public class InventoryTest extends AppTestCase {
 		// the last row is not drawn yet when its barcode is read; a later resume adds nothing more
 		assertTrue(lv.getLastVisiblePosition() < 2);
 		click(sheet.findViewById(R.id.inventory_one));
-		scan(controller, "69000010");
-		assertScanDialog("[1]");
-		controller.pause().resume();
-		assertEquals("02020001 03020001 01020002", assets(sheet, 3));
-		assertEquals("1 0 1", counts(lv, 3));
-		count(lv, 1, "5");
-		assertEquals("1 5 1", counts(lv, 3));
-		assertEquals("admin 8 7 1 -2", totals(lv));
-
-		save(sheet, R.id.inventory_two, 0);
+		// the data service is busy: while the reload after the scan is pending, the rows stay to count and save
+		synchronized (server.connection()) {
+			scan(controller, "69000010");
+			assertScanDialog("[1]");
+			assertEquals(4, lv.getAdapter().getCount());
+			controller.pause().resume();
+			assertEquals("02020001 03020001 01020002", assets(sheet, 3));
+			assertEquals("1 0 1", counts(lv, 3));
+			count(lv, 1, "5");
+			assertEquals("1 5 1", counts(lv, 3));
+			assertEquals("admin 8 7 1 -2", totals(lv));
+			save(sheet, R.id.inventory_two, 0);
+		}
 		awaitToast("保存成功");
 		assertTrue(sheet.isFinishing());
 		assertEquals(0, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = ?", "000001"));
