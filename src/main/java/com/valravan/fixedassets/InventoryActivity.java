@@ -197,7 +197,7 @@ public class InventoryActivity extends BaseActivity {
 				zcname[i]=infos.get(i).zcmc;
 				txm[i]=infos.get(i).txm;
 				if (tXMString.equals(txm[i])) {
-					scan_num=text[i];
+					scan_num="".equals(text[i]) ? "0" : text[i];
 					scan_name=zcname[i];
 					int c=Integer.parseInt(scan_num)+1;
 					text [i]=String.valueOf(c);
@@ -320,16 +320,15 @@ public class InventoryActivity extends BaseActivity {
 		}
 		Log.e("TAG", "aaa15---"+Arrays.toString(text));
 		JSONArray jsonArray =new JSONArray();
-		// A row whose count text is not an integer throws. The exception is logged, and the loop
-		// moves on to the next row.
+		// An emptied count field is sent as 0, so every row is saved.
 		for (int i = 0; i < infos.size(); i++) {
 			JSONObject j1 =new JSONObject();
 			try {
 				j1.put("bz", infos.get(i).bz);
 				j1.put("mxid",infos.get(i).mxid);
 				j1.put("old_num", 1);
-				j1.put("pd_num", Integer.parseInt(text [i]));
-				j1.put("pd_num_str", Integer.parseInt(text [i]));
+				j1.put("pd_num", "".equals(text [i]) ? 0 : Integer.parseInt(text [i]));
+				j1.put("pd_num_str", "".equals(text [i]) ? 0 : Integer.parseInt(text [i]));
 				j1.put("pdbh", infos.get(i).pdbh);
 				j1.put("zcid", infos.get(i).zcid);
 				jsonArray.put(i, j1);

@@ -277,8 +277,8 @@ public class InventoryNewActivity extends BaseActivity {
 				j1.put("mxid", 0);
 				j1.put("bz", infos.get(i).BZ);
 				j1.put("old_num", 1);
-				j1.put("pd_num", Integer.parseInt(text[i]));
-				j1.put("pd_num_str", Integer.parseInt(text[i]));
+				j1.put("pd_num", "".equals(text[i]) ? 0 : Integer.parseInt(text[i]));
+				j1.put("pd_num_str", "".equals(text[i]) ? 0 : Integer.parseInt(text[i]));
 				j1.put("pdbh", pdbhString);
 				j1.put("zcid", infos.get(i).ZCID);
 				jsonArray.put(i, j1);
@@ -511,7 +511,7 @@ public class InventoryNewActivity extends BaseActivity {
 						txm[i] = infos.get(i).TXM;
 						if(tXMString.equals(txm[i]) ) {
 							//判断值累加
-							scan_num = text[i];
+							scan_num = "".equals(text[i]) ? "0" : text[i];
 							scan_name = zcname[i];
 							int bb = Integer.parseInt(scan_num)+1;
 							text[i] = String.valueOf(bb);

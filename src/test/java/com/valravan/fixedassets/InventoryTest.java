@@ -120,6 +120,8 @@ public class InventoryTest extends AppTestCase {
 		// a count field reached without a touch, as by keyboard navigation, takes the count typed
 		keyCount(lv, 2, "4");
 		assertEquals("admin 7 7 1 -1", totals(lv));
+		// an emptied count counts from 0 when its asset is scanned, and is saved as 0
+		keyCount(lv, 1, "");
 
 		click(sheet.findViewById(R.id.inventory_one_new));
 		// the data service is busy: while the reload after the scan is pending, the list lays out its rows and a save sends them
@@ -128,13 +130,14 @@ public class InventoryTest extends AppTestCase {
 			assertScanDialog("[1]");
 			assertEquals(4, lv.getAdapter().getCount());
 			assertEquals("3 1 4", counts(lv, 3));
+			keyCount(lv, 2, "");
 			save(sheet, R.id.inventory_two_new, 0);
 		}
 		awaitToast("保存成功");
 		assertTrue(sheet.isFinishing());
 		assertEquals(0, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = ? AND pdr = ?", "000027", "0001"));
 		assertTrue(((String) dbValue("SELECT FORMATDATETIME(pd_date, 'HH') FROM T_PD WHERE pdbh = ?", "000027")).matches("1[89]"));
-		assertEquals("Z000001:3 Z000004:1 Z000007:4", dbValue("SELECT LISTAGG(zcid || ':' || pd_num, ' ')"
+		assertEquals("Z000001:3 Z000004:1 Z000007:0", dbValue("SELECT LISTAGG(zcid || ':' || pd_num, ' ')"
 				+ " WITHIN GROUP (ORDER BY zcid) FROM T_PDMX WHERE pdbh = ?", "000027"));
 	}
 
@@ -182,14 +185,21 @@ public class InventoryTest extends AppTestCase {
 		returnTo(main);
 		await(() -> sheets.getCount() == 21);
 
-		InventoryActivity again = start(InventoryActivity.class, intent);
+		controller = Robolectric.buildActivity(InventoryActivity.class, intent).setup();
+		InventoryActivity again = controller.get();
 		ListView againLv = (ListView) again.findViewById(R.id.listView_inventory);
 		assertEquals("1 5 1", counts(againLv, 3));
 		keyCount(againLv, 2, "3");
+		// an emptied count counts from 0 when its asset is scanned, and is saved as 0
+		keyCount(againLv, 0, "");
+		click(again.findViewById(R.id.inventory_one));
+		scan(controller, "69000004");
+		assertScanDialog("[1]");
+		keyCount(againLv, 1, "");
 		save(again, R.id.inventory_two, 1);
 		awaitFinishing(again);
 		assertEquals(2, dbValue("SELECT pd_status FROM T_PD WHERE pdbh = ?", "000001"));
-		assertEquals("1 5 3", dbValue("SELECT LISTAGG(pd_num, ' ') WITHIN GROUP (ORDER BY mxid) FROM T_PDMX WHERE pdbh = ?", "000001"));
+		assertEquals("1 0 3", dbValue("SELECT LISTAGG(pd_num, ' ') WITHIN GROUP (ORDER BY mxid) FROM T_PDMX WHERE pdbh = ?", "000001"));
 	}
 
 	@Test
