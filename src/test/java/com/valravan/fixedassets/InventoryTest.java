@@ -56,6 +56,9 @@ public class InventoryTest extends AppTestCase {
 		// "仓库A" only starts with the text; a new search shows its first page though page 2 was pulled
 		click(main.findViewById(R.id.iv_search_inventory));
 		Dialog search = ShadowDialog.getLatestDialog();
+		// with no dates picked, the dialog shows the dates the search uses (000026 is of 2016-11-30)
+		assertEquals("2015/11/07 2017/11/07", text(search.findViewById(R.id.tv_start_inventory)) + " "
+				+ text(search.findViewById(R.id.tv_stop_inventory)));
 		type(search.findViewById(R.id.et_inventory_dialog), "仓库");
 		click(search.findViewById(R.id.btn_inventory));
 		await(() -> lv.getCount() == 8);

@@ -189,12 +189,12 @@ public class OrganizationFragment extends BaseFragment {
 				String pdate = SharedPreferencesUtil.getStringData(getActivity(), "stop_date", null);
 				String et_search = SharedPreferencesUtil.getStringData(getActivity(), "search_content", null);
 				if (sdate == null) {
-					sdate = "2016/01/01";
+					sdate = "2015/11/07";
 				} else {
 					start_date = sdate;
 				}
 				if (pdate == null) {
-					pdate = "2016/11/07";
+					pdate = "2017/11/07";
 				} else {
 					stop_date = pdate;
 				}
