@@ -359,6 +359,8 @@ public class InventoryActivity extends BaseActivity {
 				@Override
 				public void onFailure(Call call, IOException exception) {
 					Log.e("TAG", "onFailure!---");
+					// An empty reply makes paData show the failure message on the main thread.
+					mHandler.obtainMessage(NEWREFRESHDATA, "").sendToTarget();
 				}
 			});
 		
@@ -513,6 +515,7 @@ public class InventoryActivity extends BaseActivity {
 				}				
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "保存失败，请重试", 0).show();
 			}
 		}
 	}

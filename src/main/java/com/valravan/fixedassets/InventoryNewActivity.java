@@ -312,6 +312,8 @@ public class InventoryNewActivity extends BaseActivity {
 			@Override
 			public void onFailure(Call requestCall, IOException e) {
 					Log.e("TAG", "onFailure!---");
+					//空结果经paData提示保存失败
+					mHandler.obtainMessage(NEWREFRESHDATA, "").sendToTarget();
 			}
 		});
 
