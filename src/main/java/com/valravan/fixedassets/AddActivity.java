@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonSyntaxException;
 import com.valravan.fixedassets.base.BaseActivity;
 import com.valravan.fixedassets.base.GsonUtil;
 import com.valravan.fixedassets.bean.AssetresultBean;
@@ -328,6 +329,8 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 				public void onFailure(Call arg0, IOException arg1) {
 					Log.e("TAG", "AddActivity--onFailure");
 					ProgressDialogUtils.dismissProgressDialog();
+					// 网络失败时按保存失败提示
+					mHandler.sendMessage(mHandler.obtainMessage(REFRESHDATA, ""));
 				}
 			});
 		}
@@ -693,10 +696,14 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 		String sxb = result.replace("?", "").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.fixedassets.example/fixedassetsWebServices/\">|</string>", "");
 		Log.e("TAG", "上传保存---" + sxb);
 
-		assetresultBean = GsonUtil.jsonToBean(sxb, AssetresultBean.class);
-		// Success is compared as the string "true". On success the screen closes; otherwise the
-		// form stays open for another try.
-		if (assetresultBean.Success.equals("true")) {
+		try {
+			assetresultBean = GsonUtil.jsonToBean(sxb, AssetresultBean.class);
+		} catch (JsonSyntaxException e) {
+			assetresultBean = null;// 错误页面
+		}
+		// Success is compared as the string "true". On success the screen closes; otherwise (an
+		// empty reply or an error page too) the form stays open for another try.
+		if (assetresultBean != null && "true".equals(assetresultBean.Success)) {
 			Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
 			finish();
 		} else {

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonSyntaxException;
 import com.valravan.fixedassets.base.BaseActivity;
 import com.valravan.fixedassets.base.GsonUtil;
 import com.valravan.fixedassets.bean.AssetresultBean;
@@ -474,7 +475,8 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 				@Override
 				public void onFailure(okhttp3.Call call, IOException exception) {
 					Log.e("TAG", "AddActivity--onFailure");
-
+					// 网络失败时按保存失败提示
+					mHandler.sendMessage(mHandler.obtainMessage(REFRESHDATA, ""));
 				}
 			});
 	    	
@@ -787,10 +789,15 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 				.replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.fixedassets.example/fixedassetsWebServices/\">|</string>", "");
 		Log.e("TAG", "修改---"+newUrl+sxb);
 		
-		assetresultBean = GsonUtil.jsonToBean(sxb, AssetresultBean.class);
-		// A reply without Success throws here. finish() runs before the toast, and the application
-		// context is used so the toast still shows after the activity closes.
-		if(assetresultBean.Success.equals("true")){
+		try {
+			assetresultBean = GsonUtil.jsonToBean(sxb, AssetresultBean.class);
+		} catch (JsonSyntaxException e) {
+			assetresultBean = null;// 错误页面
+		}
+		// An empty reply, an error page or a reply without Success is a failed save. finish() runs
+		// before the toast, and the application context is used so the toast still shows after the
+		// activity closes.
+		if(assetresultBean != null && "true".equals(assetresultBean.Success)){
 			
 			finish();
 			Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();

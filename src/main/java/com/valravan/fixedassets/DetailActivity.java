@@ -328,13 +328,15 @@ public class DetailActivity extends Activity{
 											result, Base64.DEFAULT);
 									// If the bytes are not a decodable image, decodeByteArray
 									// returns null. The next line then throws, and the catch
-									// leaves the ImageView as it was.
+									// shows the no-photo text instead of the image.
 									bitmap = BitmapFactory.decodeByteArray(
 											bitmapArray, 0, bitmapArray.length);
 									Log.e("TAG", "Bitmap--"
 											+ bitmap.getWidth());
 								tab2_img.setImageBitmap(bitmap);
 								} catch (Exception e) {
+									tab2_text.setVisibility(View.VISIBLE);
+									tab2_img.setVisibility(View.GONE);
 								}
 							} else {
 								Log.e("TAG", "没有图片");
@@ -351,7 +353,8 @@ public class DetailActivity extends Activity{
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("TAG", "onFailure--");
-
+						tab2_text.setVisibility(View.VISIBLE);
+						tab2_img.setVisibility(View.GONE);
 					}
 				});
 
@@ -373,7 +376,7 @@ public class DetailActivity extends Activity{
 			}
 		});
 		View view3 = inflater.inflate(R.layout.list_tab3, null);
-		ListView tab3_list = (ListView) view3.findViewById(R.id.listview_tab3);
+		final ListView tab3_list = (ListView) view3.findViewById(R.id.listview_tab3);
 
 		final TextView tv_list_tab3 = (TextView) view3
 				.findViewById(R.id.tv_list_tab3);
@@ -458,7 +461,8 @@ public class DetailActivity extends Activity{
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("TAG", "onFailure--");
-
+						tv_list_tab3.setVisibility(View.VISIBLE);
+						tab3_list.setVisibility(View.GONE);
 					}
 				});
 

@@ -305,6 +305,8 @@ public class DetailedActivity extends Activity {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.e("TAG", "onFailure--" + msg);
+					tab2_text.setVisibility(View.VISIBLE);
+					tab2_img.setVisibility(View.GONE);
 				}
 			});
 			
@@ -402,7 +404,8 @@ public class DetailedActivity extends Activity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("TAG", "onFailure--");
-				
+				tv_list_tab3.setVisibility(View.VISIBLE);
+				tab3_list.setVisibility(View.GONE);
 			}
 		});
 	

@@ -91,7 +91,10 @@ public class ImageActivity extends Activity {
 					current += seg;
 					// 更新显示下载进度
 					int progress = (int) ((float) current / totalSize * 100);
-					publishProgress(progress);
+					// 长度未知(-1)时不显示百分比
+					if (totalSize > 0) {
+						publishProgress(progress);
+					}
 					out.write(data, 0, seg);
 				}
 				// 根据文件的绝对路径获取文件，并且显示图片
@@ -124,7 +127,7 @@ public class ImageActivity extends Activity {
 			// 将图片显示到ImageView中
 			Log.e("TAG", "onPostExecute--" + result);
 			mImageView.setImageBitmap(result);
-			Toast.makeText(ImageActivity.this, "图片加载完成.", Toast.LENGTH_LONG).show();
+			Toast.makeText(ImageActivity.this, result == null ? "图片加载失败." : "图片加载完成.", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -79,6 +79,8 @@ public class ImgUploadActivity extends BaseActivity {
 		Log.e("TAG", "存储的图片路径--" + filepath);
 		if (filepath != null) {
 			Log.e("TAG", "test--" + filepath);
+			tv_upload.setVisibility(View.VISIBLE);
+			tv_upload_null.setVisibility(View.GONE);
 			File file = new File(filepath);
 			// If the stored path points at a missing file, the image stays blank and the normal
 			// text stays visible.

@@ -127,8 +127,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			public void onClick(View v) {
 				preferences = getSharedPreferences("phone", MODE_PRIVATE);
 				boolean status = preferences.getBoolean("firststart", true);
-				// 进入软件判断是否为第一次进入软件
-				if (status) {
+				// 进入软件判断是否为第一次进入软件(且尚未设置服务器)
+				if (status && TextUtils.isEmpty(SharedPreferencesUtil.getStringData(getApplicationContext(), "newUrl", null))) {
 					// 下次启动 改为false
 					editor = preferences.edit();
 					editor.putBoolean("firststart", false);
@@ -377,6 +377,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
 				Log.e("TAG", "onFailure--");
+				mHandler.sendMessage(mHandler.obtainMessage(REFRESHDATAFAIL, "网络请求失败，请检查服务器设置"));
 			}
 
 		});

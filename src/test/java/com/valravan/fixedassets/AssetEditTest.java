@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.sun.net.httpserver.HttpServer;
 import com.valravan.fixedassets.utils.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -45,6 +46,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -138,6 +140,17 @@ public class AssetEditTest extends AppTestCase {
 		shadowOf(add).receiveResult(pickRequest, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(50, shownPhoto(add).getWidth());
 
+		// an error page in reply is a failed save, and the form stays for another try
+		HttpServer page = serve(500, "<html>服务器错误</html>".getBytes("UTF-8"));
+		Field url = AddActivity.class.getDeclaredField("newUrl");
+		url.setAccessible(true);
+		url.set(add, "http://127.0.0.1:" + page.getAddress().getPort());
+		click(add.findViewById(R.id.iv_save));
+		awaitToast("保存失败,请重新选择");
+		assertFalse(add.isFinishing());
+		page.stop(0);
+		url.set(add, server.url());
+
 		ShadowToast.reset();
 		click(add.findViewById(R.id.iv_save));
 		awaitToast("保存成功");
@@ -199,6 +212,15 @@ public class AssetEditTest extends AppTestCase {
 		click(longPress(lv, "Z000002").getContentView().findViewById(R.id.pop_add));
 		assertEquals("资产状态为[已处置]，不能修改!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
+
+		// an error page in reply is a failed save, and the form stays for another try
+		HttpServer page = serve(500, "<html>服务器错误</html>".getBytes("UTF-8"));
+		SharedPreferencesUtil.saveStringData(app, "newUrl", "http://127.0.0.1:" + page.getAddress().getPort());
+		AmendActivity failed = start(AmendActivity.class, request);
+		click(failed.findViewById(R.id.iv_save));
+		awaitToast("保存失败,请重新选择");
+		assertFalse(failed.isFinishing());
+		page.stop(0);
 	}
 
 	@Test

@@ -1201,9 +1201,12 @@ public class MapFragment extends BaseFragment {
 												bitmapArray.length);
 										// 判断是否取到图片了，是的话，显示在控件上面
 										if (bitmap != null) {
-											ViewHolder vh = viewTag.get(list.get(position).ZCID);
-											vh.iv_list_image.setImageBitmap(bitmap);
 											imageCache.put(list.get(position).ZCID, bitmap);
+											// 行的ViewHolder可能已被移出viewTag，图片留在缓存里待下次绘制
+											ViewHolder vh = viewTag.get(list.get(position).ZCID);
+											if (vh != null) {
+												vh.iv_list_image.setImageBitmap(bitmap);
+											}
 										}
 									} catch (Exception e) {
 										e.printStackTrace();

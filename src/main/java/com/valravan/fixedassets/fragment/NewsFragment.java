@@ -66,7 +66,7 @@ public class NewsFragment extends BaseFragment {
                                 break;
                             case R.id.pop_add:
                                 intent = new Intent(getActivity(), AddActivity.class);
-                                intent.putExtra("etItemId","你妹");
+                                intent.putExtra("etItemId", String.valueOf(id));
                                 ((Activity) context).startActivity(intent);
                                 Log.e("TAG", "pop_add");
                                 break;
