@@ -247,19 +247,19 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 		// Only the first missing required field is reported, and nothing is posted until all of
 		// them are set.
 		if (TextUtils.isEmpty(LBID)) {
-			Toast.makeText(getApplication(), "请选择资产类别", 1 << 31).show();
+			Toast.makeText(getApplication(), "请选择资产类别", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(et_NUMSString)) {
-			Toast.makeText(getApplication(), "请输入数量", 1 << 31).show();
+			Toast.makeText(getApplication(), "请输入数量", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(et_ZCMCString)) {
-			Toast.makeText(getApplication(), "请输入资产名称", 1 << 31).show();
+			Toast.makeText(getApplication(), "请输入资产名称", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(YTID)) {
-			Toast.makeText(getApplication(), "请选择资产用途", 1 << 31).show();
+			Toast.makeText(getApplication(), "请选择资产用途", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(FID)) {
-			Toast.makeText(getApplication(), "请选择资产来源", 1 << 31).show();
+			Toast.makeText(getApplication(), "请选择资产来源", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(dateString)) {
-			Toast.makeText(getApplication(), "请选择购入日期", 1 << 31).show();
+			Toast.makeText(getApplication(), "请选择购入日期", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(bm_id)) {
-			Toast.makeText(getApplication(), "请选择管理部门", 1 << 31).show();
+			Toast.makeText(getApplication(), "请选择管理部门", Toast.LENGTH_SHORT).show();
 		} else {
 			Log.e("TAG", "数据大全:" + assetnumedString + dateString + "---" + zcidString + "------" + LBID + "---" + YTID + "---" + FID + "---" + bm_id + "---" + JL);
 			SharedPreferencesUtil.saveStringData(getApplicationContext(), "path", path);

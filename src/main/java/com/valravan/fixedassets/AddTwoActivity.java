@@ -230,7 +230,7 @@ public class AddTwoActivity extends BaseActivity implements View.OnClickListener
 				switch(v.getId()){ 
 					case R.id.photo_takePhotoBtn:
 						//调用安卓自带相机程序：
-						intent = new Intent("android.media.action.IMAGE_CAPTURE");
+						intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						// The result arrives in onActivityResult under OPEN_RESULT.
 						startActivityForResult(intent, OPEN_RESULT);
 						Log.e("TAG", "photo_拍照");

@@ -508,14 +508,14 @@ public class InventoryActivity extends BaseActivity {
 				// getString also returns a boolean JSON value as "true". On success the screen
 				// closes; on failure it stays open so the user can retry.
 				if ("true".equals(jobject.getString("Success"))) {
-					Toast.makeText(getApplicationContext(), "保存成功", 0).show();
+					Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
 					finish();
 				}else {
-					Toast.makeText(getApplicationContext(), "保存失败，请重试", 0).show();
+					Toast.makeText(getApplicationContext(), "保存失败，请重试", Toast.LENGTH_SHORT).show();
 				}				
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(getApplicationContext(), "保存失败，请重试", 0).show();
+				Toast.makeText(getApplicationContext(), "保存失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -422,7 +422,7 @@ public class InventoryNewActivity extends BaseActivity {
 		            	    myAdapter.notifyDataSetChanged();
 		               }
 	            }else {
-	            	Toast.makeText(getApplicationContext(), "数据未找到，请重新查找", 0).show();
+	            	Toast.makeText(getApplicationContext(), "数据未找到，请重新查找", Toast.LENGTH_SHORT).show();
 	             }
 				}catch (Exception e1) {
 					e1.printStackTrace();
@@ -471,14 +471,14 @@ public class InventoryNewActivity extends BaseActivity {
 		    		JSONObject obj = new JSONObject(sxb);
 		    		boolean resultCode = obj.getBoolean("Success");
 		    		if(resultCode) {
-		    			Toast.makeText(getApplicationContext(), "保存成功", 0).show();
+		    			Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
 		    			finish();
 		    		}else {
-		    			Toast.makeText(getApplicationContext(), "保存失败，请重试", 0).show();
+		    			Toast.makeText(getApplicationContext(), "保存失败，请重试", Toast.LENGTH_SHORT).show();
 		    		}
 					} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "保存失败，请重试", 0).show();
+					Toast.makeText(getApplicationContext(), "保存失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 	    	}
 		}

@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				break;
 			case 2:
 				String tast = msg.obj.toString();
-				Toast.makeText(getApplicationContext(), "" + tast, 0).show();
+				Toast.makeText(getApplicationContext(), "" + tast, Toast.LENGTH_SHORT).show();
 				Log.e("TAG", "失败返回的值***"+tast);
 				break;
 			case 3:
@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		switch (requestCode) {
 
 		case SCANNIN_GREQUEST_CODE:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				newUrl = data.getExtras().getString("result");
 
 				SharedPreferencesUtil.saveStringData(getApplicationContext(),

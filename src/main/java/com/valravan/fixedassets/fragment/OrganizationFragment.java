@@ -982,7 +982,7 @@ public class OrganizationFragment extends BaseFragment {
 							ProgressDialogUtils.fragProgressDialog(context, "正在删除...");
 							checkdelete(pdString);
 						} else {
-							Toast.makeText(getActivity(), "该盘点单号已结存，不能删除", 0).show();
+							Toast.makeText(getActivity(), "该盘点单号已结存，不能删除", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -1375,13 +1375,13 @@ public class OrganizationFragment extends BaseFragment {
 				JSONObject json = new JSONObject(sxb);
 				if ("true".equals(json.getString("Success"))) {
 					ProgressDialogUtils.dismissProgressDialog();
-					Toast.makeText(getActivity(), "删除成功", 0).show();
+					Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 					int position = SharedPreferencesUtil.getIntData(getActivity(), "position", 0);
 					myAdapter = new MyAdapter(context, infos);
 					infos.remove(position - 1);
 					ptrlv_organization.setAdapter(myAdapter);
 				} else {
-					Toast.makeText(getActivity(), "删除失败", 0).show();
+					Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (Exception e) {
@@ -1415,7 +1415,7 @@ public class OrganizationFragment extends BaseFragment {
 				intent.putExtras(bundle);
 				startActivity(intent);
 			} else {
-				Toast.makeText(getActivity(), "数据未找到，请重新查找", 1).show();
+				Toast.makeText(getActivity(), "数据未找到，请重新查找", Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
