@@ -132,7 +132,7 @@ public class InventoredActivity extends BaseActivity {
 			@Override
 			public void onResponse(Call arg0, Response response) throws IOException {
 
-				String res = (String) response.body().string();
+				String res = response.body().string();
 				// The dialog is closed before the text is handed to the main thread. An error status
 				// carries an error page, not data, so the list stays empty as on failure.
 				ProgressDialogUtils.dismissProgressDialog();

@@ -1,6 +1,5 @@
 package com.valravan.fixedassets.fragment;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -67,7 +66,7 @@ public class NewsFragment extends BaseFragment {
                             case R.id.pop_add:
                                 intent = new Intent(getActivity(), AddActivity.class);
                                 intent.putExtra("etItemId", String.valueOf(id));
-                                ((Activity) context).startActivity(intent);
+                                context.startActivity(intent);
                                 Log.e("TAG", "pop_add");
                                 break;
                             case R.id.pop_cancel:
