@@ -77,8 +77,8 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private final int														OPEN_RESULT		= 1;
 	private final int														PICK_RESULT		= 2;
-	private static final int									SCANNIN_GREQUEST_CODE	= 3;
-	private TextView												header_title, tv_test;
+	private static final int									SCANNING_REQUEST_CODE	= 3;
+	private TextView												header_title, tv_asset_date;
 	private ImageView												iv_back, iv_save;
 	private EditText												et_asset_num, et_BTBH, et_remark, et_additional, et_configuration, et_MRPRICE, et_NUMS, et_YGPRICE, et_ZCMC, et_ZZPRICE;
 	private String													dateString;
@@ -96,7 +96,7 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 	private static String										path;
 	String																fileName;
 	private String														nameString			= "hashiqi3";
-	private String														paath						= "/sdcard/";
+	private String														photoDir						= "/sdcard/";
 	private int																netMark;
 	private int																lowquality;
 	private ZcidBean															zcidBean;
@@ -124,7 +124,7 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Created as a field, so it is bound to the main thread's looper. OkHttp callbacks run on a
-	 * worker thread and post their result here, so progressData can show a Toast and call finish
+	 * worker thread and post their result here, so processData can show a Toast and call finish
 	 * on the UI thread.
 	 */
 	private Handler														mHandler					= new Handler() {
@@ -133,12 +133,10 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 																													public void handleMessage(Message msg) {
 																														switch (msg.what) {
 																														case 3:
-																															String test = msg.obj.toString();
-																															progressData(test);
+																															processData(msg.obj.toString());
 																															break;
 																														case 4:
-																															String test_photo = msg.obj.toString();
-																															Log.e("TAG", "PhotoActivity--" + test_photo);
+																															Log.e("TAG", "PhotoActivity--" + msg.obj.toString());
 																															break;
 																														}
 																													}
@@ -152,7 +150,7 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 		iv_save = (ImageView) findViewById(R.id.iv_save);
 		ll_photo = (LinearLayout) findViewById(R.id.ll_photo);
 		iv_photo = (ImageView) findViewById(R.id.iv_photo);
-		tv_test = (TextView) findViewById(R.id.tv_asset_date);
+		tv_asset_date = (TextView) findViewById(R.id.tv_asset_date);
 		ll_asset_style = (LinearLayout) findViewById(R.id.ll_asset_style);
 		tv_asset_style = (TextView) findViewById(R.id.tv_asset_style);
 		tv_asset_styleing = (TextView) findViewById(R.id.tv_asset_styleing);
@@ -190,7 +188,7 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());
 		dateString = formatter.format(curDate);
-		tv_test.setText(dateString);
+		tv_asset_date.setText(dateString);
 		header_title.setText("资产录入");
 		tv_asset_style.setText("请选择资产类别");
 
@@ -379,27 +377,27 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The camera wrote the full image to paath + fileName through EXTRA_OUTPUT. It is
+		// The camera wrote the full image to photoDir + fileName through EXTRA_OUTPUT. It is
 		// compressed in place and then decoded again, so the cache and the preview hold the
 		// compressed file.
 		if (requestCode == OPEN_RESULT) {
 			if (resultCode == RESULT_OK) {
 
-				File file = new File(paath + fileName);
+				File file = new File(photoDir + fileName);
 				if (file.exists()) {
-					Bitmap bm = BitmapFactory.decodeFile(paath + fileName);
+					Bitmap bm = BitmapFactory.decodeFile(photoDir + fileName);
 					Log.e("TAG", "拍照原图---" + file.getPath() + "***" + bm.getRowBytes() + "--" + bm.getWidth());
 
 					// A lowquality setting of 2 selects quality 20; any other value uses 100.
 					if (lowquality == 2) {
 
-						NativeUtil.compressBitmap(BitmapFactory.decodeFile(paath + fileName), file.getPath(), 20);
+						NativeUtil.compressBitmap(BitmapFactory.decodeFile(photoDir + fileName), file.getPath(), 20);
 						Bitmap bitmapa = BitmapFactory.decodeFile(file.getPath());
 						Log.e("TMG", "拍照压缩低---");
 						bitmapCache.put("000001", bitmapa);
 						iv_photo.setImageBitmap(bitmapa);
 					} else {
-						NativeUtil.compressBitmap(BitmapFactory.decodeFile(paath + fileName), file.getPath(), 100);
+						NativeUtil.compressBitmap(BitmapFactory.decodeFile(photoDir + fileName), file.getPath(), 100);
 						Bitmap bitmapa = BitmapFactory.decodeFile(file.getPath());
 						Log.e("TMG", "拍照压缩高---");
 						bitmapCache.put("000001", bitmapa);
@@ -413,29 +411,29 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 				Uri uri = data.getData();
 				try {
 					Bitmap bitmapc = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
-					Log.e("TAG", "相册原图---" + paath + fileName + "--" + bitmapc.getRowBytes() + "--" + bitmapc.getWidth() + "--" + bitmapc.getHeight());
+					Log.e("TAG", "相册原图---" + photoDir + fileName + "--" + bitmapc.getRowBytes() + "--" + bitmapc.getWidth() + "--" + bitmapc.getHeight());
 					// The gallery image is first written as a JPEG at quality 30 to the same
 					// working file. It then goes through the same in-place compression as a camera
 					// photo.
-					FileOutputStream fos = new FileOutputStream(paath + fileName);
+					FileOutputStream fos = new FileOutputStream(photoDir + fileName);
 					if (fos != null) {
 						bitmapc.compress(Bitmap.CompressFormat.JPEG, 30, fos);
 						fos.close();
 					}
 
-					File file = new File(paath + fileName);
+					File file = new File(photoDir + fileName);
 					if (file.exists()) {
-						BitmapFactory.decodeFile(paath + fileName);
+						BitmapFactory.decodeFile(photoDir + fileName);
 
 						if (lowquality == 2) {
-							NativeUtil.compressBitmap(BitmapFactory.decodeFile(paath + fileName), file.getPath(), 20);
+							NativeUtil.compressBitmap(BitmapFactory.decodeFile(photoDir + fileName), file.getPath(), 20);
 							Log.e("TMG", "相册压缩低---");
 							Bitmap bitmapa = BitmapFactory.decodeFile(file.getPath());
 							bitmapCache.put("000001", bitmapa);
 
 							iv_photo.setImageBitmap(bitmapa);
 						} else {
-							NativeUtil.compressBitmap(BitmapFactory.decodeFile(paath + fileName), file.getPath(), 100);
+							NativeUtil.compressBitmap(BitmapFactory.decodeFile(photoDir + fileName), file.getPath(), 100);
 							Log.e("TMG", "相册压缩高---");
 							Bitmap bitmapa = BitmapFactory.decodeFile(file.getPath());
 							bitmapCache.put("000001", bitmapa);
@@ -446,7 +444,7 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 			}
-		} else if (requestCode == SCANNIN_GREQUEST_CODE) {
+		} else if (requestCode == SCANNING_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
 				// The scanner returns its text under "result"; it is sent as TXM.
@@ -502,7 +500,7 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 			intent.setClass(this, MipcaActivityCapture.class);
 			// CLEAR_TOP stops repeated scans from stacking several scanner screens.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+			startActivityForResult(intent, SCANNING_REQUEST_CODE);
 			break;
 		case R.id.ll_date_picker:
 			getDate();
@@ -558,7 +556,7 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 				// Zero-padded to match yyyy-MM-dd; for example, month 3 and day 7 become "03" and
 				// "07".
 				dateString = year + "-" + (month < 10 ? "0" + month : month) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth);
-				tv_test.setText(dateString);
+				tv_asset_date.setText(dateString);
 				dialog.cancel();
 			}
 		});
@@ -578,9 +576,9 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 				Log.e("TAG", "onSuccess--" + responseInfo.result);
 				// The JSON comes wrapped in an XML string element. Removing '?' and the wrapper
 				// tags leaves plain JSON for Gson.
-				String sxb = responseInfo.result.replace("?", "").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.fixedassets.example/fixedassetsWebServices/\">|</string>", "");
-				Log.e("TAG", "获取资产ID---" + sxb);
-				zcidBean = GsonUtil.jsonToBean(sxb, ZcidBean.class);
+				String json = responseInfo.result.replace("?", "").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.fixedassets.example/fixedassetsWebServices/\">|</string>", "");
+				Log.e("TAG", "获取资产ID---" + json);
+				zcidBean = GsonUtil.jsonToBean(json, ZcidBean.class);
 				zcidString = zcidBean.Data;
 			}
 
@@ -597,13 +595,13 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 			menuWindow.dismiss();
 			switch (v.getId()) {
 			case R.id.photo_takePhotoBtn:
-				File file = new File(paath);
+				File file = new File(photoDir);
 				if (!file.exists())
 					file.mkdir();
 				// Every capture uses the same file name, so a new photo overwrites the last one.
 				fileName = "0001.png";
 				Intent intentOpen = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intentOpen.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(paath + fileName)));
+				intentOpen.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoDir + fileName)));
 				startActivityForResult(intentOpen, OPEN_RESULT);
 				break;
 
@@ -639,7 +637,7 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 				byte[] bitmapBytes = baos.toByteArray();
 				// Base64.DEFAULT inserts line breaks into the encoded text.
 				result = Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
-				checkLogin(result);
+				uploadPhoto(result);
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -660,7 +658,7 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 	 * Posts the Base64 photo together with the asset ID. The reply only reaches the log, through
 	 * REFRESHDATA_PHOTO.
 	 */
-	private void checkLogin(String bitmapString) {
+	private void uploadPhoto(String bitmapString) {
 		String mUrl = newUrl + "/FixedAssetsDataService.asmx/savePhoto";
 		JSONObject obj = new JSONObject();
 		try {
@@ -691,13 +689,13 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 		});
 	}
 
-	protected void progressData(String result) {
+	protected void processData(String result) {
 		// Strips the same XML wrapper as getZcid before parsing.
-		String sxb = result.replace("?", "").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.fixedassets.example/fixedassetsWebServices/\">|</string>", "");
-		Log.e("TAG", "上传保存---" + sxb);
+		String json = result.replace("?", "").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.fixedassets.example/fixedassetsWebServices/\">|</string>", "");
+		Log.e("TAG", "上传保存---" + json);
 
 		try {
-			assetresultBean = GsonUtil.jsonToBean(sxb, AssetresultBean.class);
+			assetresultBean = GsonUtil.jsonToBean(json, AssetresultBean.class);
 		} catch (JsonSyntaxException e) {
 			assetresultBean = null;// 错误页面
 		}

@@ -23,14 +23,14 @@ import java.util.Calendar;
 
 /**
  * Asset entry form. Each row either opens a picker screen, a photo popup or a date dialog, and the
- * chosen date is written straight into tv_test.
+ * chosen date is written straight into tv_asset_date.
  */
 public class AddTwoActivity extends BaseActivity implements View.OnClickListener{
 	private LinearLayout ll_photo;
 	private ImageView iv_back,iv_photo,iv_save;
 	private LinearLayout ll_asset_style,ll_asset_use,ll_asset_source,ll_qr_code,ll_asset_manage;
 	private LinearLayout ll_date_picker,ll_asset_department;
-	private TextView tv_test;
+	private TextView tv_asset_date;
 	private TextView header_title;
 	
 	//拍照和相册的请求码：
@@ -60,7 +60,7 @@ public class AddTwoActivity extends BaseActivity implements View.OnClickListener
 		ll_photo = (LinearLayout) findViewById(R.id.ll_photo);//拍照图片
 		iv_photo = (ImageView) findViewById(R.id.iv_photo);//拍照图片
 		
-		tv_test=(TextView) findViewById(R.id.tv_asset_date);
+		tv_asset_date=(TextView) findViewById(R.id.tv_asset_date);
 		ll_asset_style=(LinearLayout) findViewById(R.id.ll_asset_style);//资产分类
 		ll_asset_use=(LinearLayout) findViewById(R.id.ll_asset_use);//使用分类
 		ll_asset_source=(LinearLayout) findViewById(R.id.ll_asset_source);//来源分类
@@ -212,7 +212,7 @@ public class AddTwoActivity extends BaseActivity implements View.OnClickListener
 			instance.get(Calendar.DAY_OF_MONTH);
 			// Month and day are zero-padded to two digits. Month 3 and day 5 give "year-03-05",
 			// and month 11 gives "year-11-05".
-			tv_test.setText(year+"-"+(month<10?("0"+month):month)+"-"+(dayOfMonth<10?("0"+dayOfMonth):dayOfMonth)); 
+			tv_asset_date.setText(year+"-"+(month<10?("0"+month):month)+"-"+(dayOfMonth<10?("0"+dayOfMonth):dayOfMonth)); 
 			dialog.cancel(); 
 			} 
 			});

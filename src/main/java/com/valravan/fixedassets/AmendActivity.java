@@ -68,12 +68,12 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 	 * The three request codes must stay distinct so onActivityResult can tell camera, gallery and
 	 * scan results apart.
 	 */
-	private static final int SCANNIN_GREQUEST_CODE = 3;// 扫描标识码
+	private static final int SCANNING_REQUEST_CODE = 3;// 扫描标识码
 	private ImageView iv_back, iv_save,iv_photo;
 	private TextView header_title;
 	private LinearLayout ll_photo, ll_asset_use, ll_asset_source,ll_asset_style,
 			ll_qr_code, ll_date_picker, ll_asset_manage,ll_asset_department;
-	private TextView tv_test,tv_asset_style,tv_asset_styleing,
+	private TextView tv_asset_date,tv_asset_style,tv_asset_styleing,
 			tv_asset_use,tv_asset_useing,tv_asset_source,tv_asset_sourceing,tv_asset_manage,tv_asset_manageing,tv_qr_code,tv_asset_department,tv_asset_departmenting;
 	
 	private TextView tv_asset_num;
@@ -109,7 +109,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 	String fileName;// 要保存在sd卡中的文件名字
 	private int intupload,netMark;// 判断用户获取上传信息
 	
-	private String paath = "/sdcard/";// 手动拍照--存放的路径
+	private String photoDir = "/sdcard/";// 手动拍照--存放的路径
 	
 	private int REFRESHDATA_PHOTO;// 修改头像
 	
@@ -124,7 +124,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 		iv_photo=(ImageView) findViewById(R.id.iv_photo);//显示图片
 		
 		//日期选择器
-		tv_test = (TextView) findViewById(R.id.tv_asset_date);
+		tv_asset_date = (TextView) findViewById(R.id.tv_asset_date);
 		
 		ll_asset_style = (LinearLayout) findViewById(R.id.ll_asset_style);// 资产类别
 		tv_asset_style= (TextView) findViewById(R.id.tv_asset_style);
@@ -189,7 +189,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 		tv_asset_num.setVisibility(View.VISIBLE);
 		et_asset_num.setVisibility(View.GONE);
 		
-		// newUrl must be read before initTextView, because amendCheck builds its request URL from
+		// newUrl must be read before initTextView, because getPhoto builds its request URL from
 		// it.
 		newUrl = SharedPreferencesUtil.getStringData(getApplicationContext(), "newUrl", null);
 		lowquality = SharedPreferencesUtil.getIntData(
@@ -254,7 +254,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 			 
 			 // This fetches the stored photo asynchronously. The preview stays empty until
 			 // onSuccess decodes it, and stays empty if the fetch fails.
-			 amendCheck(ZCID);
+			 getPhoto(ZCID);
 			
 			 Log.e("TAG", "奥夫--资产用途"+showZCYTMC+"资产来源"+showZCLYMC+"管理部门"+showGLBMMC+"单位"+JAL);
 			 //赋值
@@ -280,7 +280,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 			    
 				tv_asset_manage.setText(showGLBMMC);//管理部门
 			    
-			    tv_test.setText(showdata);//日期
+			    tv_asset_date.setText(showdata);//日期
 			    tv_asset_department.setText(JAL);//使用单位
 				et_BTBH.setText(BTBH);//批次号
 				et_configuration.setText(GG);//规格
@@ -490,10 +490,10 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 			if (resultCode == RESULT_OK) {
 				// The camera was told at capture time to write to this exact path. The existence
 				// check covers a camera that returned OK without writing the file.
-				File file = new File(paath + fileName);
+				File file = new File(photoDir + fileName);
 				if (file.exists())
 				{
-					Bitmap bm = BitmapFactory.decodeFile(paath + fileName);
+					Bitmap bm = BitmapFactory.decodeFile(photoDir + fileName);
 					Log.e("TAG", "拍照原图---" + file.getPath() + "***" + bm.getRowBytes()+"--"+bm.getWidth());
 					
 					// A lowquality value of 2 selects quality 20; every other value, including the
@@ -502,7 +502,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 					if(lowquality==2)
 					{
 						NativeUtil.compressBitmap(
-								BitmapFactory.decodeFile(paath + fileName), file.getPath(),
+								BitmapFactory.decodeFile(photoDir + fileName), file.getPath(),
 								20);
 						Bitmap bitmapa = BitmapFactory
 								.decodeFile(file.getPath());
@@ -514,7 +514,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 					else
 					{
 						NativeUtil.compressBitmap(
-								BitmapFactory.decodeFile(paath + fileName), file.getPath(),
+								BitmapFactory.decodeFile(photoDir + fileName), file.getPath(),
 								100);
 						Bitmap bitmapa = BitmapFactory
 								.decodeFile(file.getPath());
@@ -535,24 +535,24 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 				try {
 					Bitmap bitmapc = MediaStore.Images.Media.getBitmap(
 							this.getContentResolver(), uri);
-					Log.e("TAG", "相册原图---" + paath + fileName+"--"+bitmapc.getRowBytes()+"--"+bitmapc.getWidth()+"--"+bitmapc.getHeight());
+					Log.e("TAG", "相册原图---" + photoDir + fileName+"--"+bitmapc.getRowBytes()+"--"+bitmapc.getWidth()+"--"+bitmapc.getHeight());
 					// fileName is set only by the camera branch. If no photo was taken first, the
 					// concatenation yields "/sdcard/null". The picked image is re-encoded as JPEG
 					// at quality 100 into that path before the same compression step as the camera
 					// branch.
-					FileOutputStream fos = new FileOutputStream(paath
+					FileOutputStream fos = new FileOutputStream(photoDir
 							+ fileName);
 					if (fos != null) {
 						bitmapc.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 						fos.close();
 					}
-					File file = new File(paath + fileName);
+					File file = new File(photoDir + fileName);
 					if (file.exists()) {
-						Bitmap bm = BitmapFactory.decodeFile(paath + fileName);
+						Bitmap bm = BitmapFactory.decodeFile(photoDir + fileName);
 						if(lowquality==2)
 						{
 							NativeUtil.compressBitmap(
-									BitmapFactory.decodeFile(paath + fileName), file.getPath(),
+									BitmapFactory.decodeFile(photoDir + fileName), file.getPath(),
 									20);
 							Log.e("TMG", "修改相册压缩低---");
 							Bitmap bitmapa = BitmapFactory
@@ -564,7 +564,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 						else
 						{
 							NativeUtil.compressBitmap(
-									BitmapFactory.decodeFile(paath + fileName), file.getPath(),
+									BitmapFactory.decodeFile(photoDir + fileName), file.getPath(),
 									100);
 							Log.e("TMG", "修改相册压缩高---");
 							Bitmap bitmapa = BitmapFactory
@@ -581,7 +581,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 			}
 		}
 		// 二维码
-		else if (requestCode == SCANNIN_GREQUEST_CODE) {
+		else if (requestCode == SCANNING_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
 				// Setting tXMString here makes getSave send the scanned code instead of the TXM
@@ -622,7 +622,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 			 // If the capture activity is already in the task, the activities above it are cleared
 			 // instead of a second copy being started.
 			 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 清除界面
-			 startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+			 startActivityForResult(intent, SCANNING_REQUEST_CODE);
 			break;
 		case R.id.ll_date_picker: // 日期
 			getDate();
@@ -682,7 +682,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 						+ (month < 10 ? ("0" + month) : (month)) + "-"
 						+ (dayOfMonth < 10 ? ("0" + dayOfMonth) : (dayOfMonth));
 
-				tv_test.setText(dateString);
+				tv_asset_date.setText(dateString);
 				dialog.cancel();
 			}
 		});
@@ -718,7 +718,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 	            // 转换为字符串  
 	            String bitmapString = Base64.encodeToString(byteArray, Base64.DEFAULT);  
 	              
-	           checkLogin(bitmapString);//执行文件保存（其实以值传递的方法保存图片已经实现保存到服务端）
+	           uploadPhoto(bitmapString);//执行文件保存（其实以值传递的方法保存图片已经实现保存到服务端）
 	           
 	            
 	        }  
@@ -737,7 +737,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 	}
 	
 	/** 上传照片（Base64字符串）到服务端 **/
-	private void checkLogin(String bitmapString){
+	private void uploadPhoto(String bitmapString){
 		 
 		 String mUrl= newUrl+ "/FixedAssetsDataService.asmx/updatePhoto";
 			
@@ -783,14 +783,14 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * 解析保存结果
 	 */
-    protected void progressData(String result){
+    protected void processData(String result){
 		//去掉转义字符
-		String sxb=result.replace("?","")
+		String json=result.replace("?","")
 				.replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.fixedassets.example/fixedassetsWebServices/\">|</string>", "");
-		Log.e("TAG", "修改---"+newUrl+sxb);
+		Log.e("TAG", "修改---"+newUrl+json);
 		
 		try {
-			assetresultBean = GsonUtil.jsonToBean(sxb, AssetresultBean.class);
+			assetresultBean = GsonUtil.jsonToBean(json, AssetresultBean.class);
 		} catch (JsonSyntaxException e) {
 			assetresultBean = null;// 错误页面
 		}
@@ -850,7 +850,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 	
 	// 获取资产照片
 
-	private void amendCheck(String zcidString) {
+	private void getPhoto(String zcidString) {
 
 		String amendUrl = newUrl // 资产修改
 				+ "/FixedAssetsDataService.asmx/getPhoto";
@@ -865,7 +865,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// 去掉转义字符
-						String sxb = responseInfo.result
+						String json = responseInfo.result
 								.replace("?", "")
 								.replaceAll(
 										"<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.fixedassets.example/fixedassetsWebServices/\">|</string>",
@@ -873,7 +873,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 
 					
 						try {
-							JSONObject jsonObject = new JSONObject(sxb);
+							JSONObject jsonObject = new JSONObject(json);
 							// A reply without Success or Data, or with an empty Data array, throws
 							// JSONException. That exception is caught, and the preview keeps its
 							// current image.
@@ -921,7 +921,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 			case R.id.photo_takePhotoBtn:// 拍照
 
 				// 步骤一：创建存储照片的文件
-				File file = new File(paath);
+				File file = new File(photoDir);
 				if (!file.exists()) {
 					// mkdir creates only the last directory level and fails silently if a parent
 					// is missing.
@@ -934,7 +934,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(new File(paath + fileName)));
+						Uri.fromFile(new File(photoDir + fileName)));
 				startActivityForResult(intent, OPEN_RESULT);
 				break;
 
@@ -963,12 +963,10 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener 
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case 1:
-					String test = msg.obj.toString();// onResponse回调的数据是String类型
-					progressData(test);
+					processData(msg.obj.toString());// onResponse回调的数据是String类型
 					break;
 				case 2:
-					String test_photo = msg.obj.toString();// onResponse回调的数据是String类型
-					Log.e("TAG", "修改图片--" + test_photo);
+					Log.e("TAG", "修改图片--" + msg.obj.toString());// onResponse回调的数据是String类型
 					break;
 				default:
 					break;

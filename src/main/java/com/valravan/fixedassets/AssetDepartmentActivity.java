@@ -64,13 +64,13 @@ public class AssetDepartmentActivity extends BaseActivity {
 		// Shown before the request starts. Both onSuccess and onFailure dismiss it, so a failed
 		// request does not leave it on screen.
 		ProgressDialogUtils.showProgressDialog(this,"正在加载...");
-		getUseAsset();
+		getAssetDepartment();
 	}
 	@Override
 	protected void initView() {
 	}
 	// 獲取資產數據的路徑：
-	private void getUseAsset() {
+	private void getAssetDepartment() {
 		// Only the table name is substituted. The base comes from "newUrl", saved by the
 		// configuration page.
 		String mUrl = newUrl+"/FixedAssetsDataService.asmx/getMasterByTableNameAndOptions?strTableName=%s&strWhere=";
@@ -79,8 +79,8 @@ public class AssetDepartmentActivity extends BaseActivity {
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				getTack(responseInfo.result);
-				Log.e("TAG", "getUseAsset--" + responseInfo.result);
+				processData(responseInfo.result);
+				Log.e("TAG", "getAssetDepartment--" + responseInfo.result);
 				ProgressDialogUtils.dismissProgressDialog();
 			}
 
@@ -92,13 +92,13 @@ public class AssetDepartmentActivity extends BaseActivity {
 		});
 	}
 
-	protected void getTack(String res) {
+	protected void processData(String res) {
 		// The service wraps the JSON in an XML string element. Every "?" is removed, including any
 		// inside data values, and then the wrapper tags are cut so Gson sees bare JSON.
-		String sxb = res.replace("?", "")//删除xml文件里面?这个字符
+		String json = res.replace("?", "")//删除xml文件里面?这个字符
 				.replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.fixedassets.example/fixedassetsWebServices/\">|</string>", "");// 去掉xml标签
-		Log.e("TAG", "click to asset" + sxb);
-		assetdepartmentBean  =GsonUtil .jsonToBean(sxb,AssetdepartmentBean.class);
+		Log.e("TAG", "click to asset" + json);
+		assetdepartmentBean  =GsonUtil .jsonToBean(json,AssetdepartmentBean.class);
 		// A null or empty Data list adds nothing, and the adapter is still attached, so the list
 		// shows empty.
 		if (assetdepartmentBean .Data != null && assetdepartmentBean .Data.size()>0) {

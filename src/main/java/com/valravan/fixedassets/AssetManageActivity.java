@@ -69,13 +69,13 @@ public class AssetManageActivity extends BaseActivity {
 		// Shown before the request. Both callbacks dismiss it, so success and failure each clear
 		// the spinner.
 		ProgressDialogUtils.showProgressDialog(this,"正在加载...");
-		getUseAsset();
+		getAssetManage();
 	}
 	@Override
 	protected void initView() {
 	}
 	// 獲取資產數據的路徑：
-	private void getUseAsset() {
+	private void getAssetManage() {
 		String mUrl = newUrl+"/FixedAssetsDataService.asmx/getMasterByTableNameAndOptions?strTableName=%s&strWhere=";
 		HttpUtils http = new HttpUtils();
 		// The table name is the only substituted part. strWhere stays empty in the URL.
@@ -83,8 +83,8 @@ public class AssetManageActivity extends BaseActivity {
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				getTack(responseInfo.result);
-				Log.e("TAG", "getUseAsset--" + responseInfo.result);
+				processData(responseInfo.result);
+				Log.e("TAG", "getAssetManage--" + responseInfo.result);
 				ProgressDialogUtils.dismissProgressDialog();
 			}
 
@@ -96,13 +96,13 @@ public class AssetManageActivity extends BaseActivity {
 		});
 	}
 
-	protected void getTack(String res) {
+	protected void processData(String res) {
 		// The response is JSON wrapped in an XML string element. Every "?" is stripped, including
 		// any inside names, and then the wrapper tags are removed before Gson parsing.
-		String sxb = res.replace("?", "")//删除xml文件里面?这个字符
+		String json = res.replace("?", "")//删除xml文件里面?这个字符
 				.replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.fixedassets.example/fixedassetsWebServices/\">|</string>", "");// 去掉xml标签
-		Log.e("TAG", "click to asset" + sxb);
-		assetmanageBean  =GsonUtil .jsonToBean(sxb,AssetmanageBean.class);
+		Log.e("TAG", "click to asset" + json);
+		assetmanageBean  =GsonUtil .jsonToBean(json,AssetmanageBean.class);
 		// A null or empty Data list leaves infos unchanged. The adapter is still set, so an empty
 		// list is shown.
 		if (assetmanageBean .Data != null && assetmanageBean .Data.size()>0) {

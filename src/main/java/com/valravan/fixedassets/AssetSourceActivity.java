@@ -57,7 +57,7 @@ public class AssetSourceActivity extends BaseActivity {
 		});
 		// Both request callbacks dismiss this dialog.
 		ProgressDialogUtils.showProgressDialog(this, "正在加载...");
-		getUseAsset(); 
+		getAssetSource(); 
 	}
 	
 	
@@ -68,7 +68,7 @@ public class AssetSourceActivity extends BaseActivity {
 	}
 	
 	
-	private void getUseAsset() {
+	private void getAssetSource() {
 
 		// String.format puts the table name into %s, and strWhere is always 0 here. If "newUrl"
 		// was never saved, the URL begins with the text "null".
@@ -79,8 +79,8 @@ public class AssetSourceActivity extends BaseActivity {
 		http.send(HttpRequest.HttpMethod.GET,url, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {	
-                        getTack(responseInfo.result);
-                        Log.e("TAG", "getUseAsset--"+responseInfo.result);
+                        processData(responseInfo.result);
+                        Log.e("TAG", "getAssetSource--"+responseInfo.result);
                         ProgressDialogUtils.dismissProgressDialog();
 					}
 					@Override
@@ -97,16 +97,16 @@ public class AssetSourceActivity extends BaseActivity {
 	 * 对获取的技识，进行解析和赋值
 	 * @param res
 	 */
-	protected void getTack(String res) {
+	protected void processData(String res) {
 		// Remove every "?" first, so "<?xml version=\"1.0\" encoding=\"utf-8\"?>" becomes "<xml
 		// version=\"1.0\" encoding=\"utf-8\">", which the pattern then matches. Reordering the two
 		// calls leaves the header in place. A "?" inside the JSON data is also dropped. The
 		// pattern is a regex, so "." in "1.0" matches any character.
-		String sxb = res.replace("?","").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.service.example/fixedassetsWebServices/\">|</string>",
+		String json = res.replace("?","").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.service.example/fixedassetsWebServices/\">|</string>",
 						"");
-	 Log.e("TAG", "click to asset"+sxb);
+	 Log.e("TAG", "click to asset"+json);
 		
-	 assetsourceBean = GsonUtil.jsonToBean(sxb, AssetsourceBean.class);
+	 assetsourceBean = GsonUtil.jsonToBean(json, AssetsourceBean.class);
      // A missing or empty Data leaves infos unchanged, and the adapter is still attached below.
      // Each successful response adds to infos without clearing it first.
      if(assetsourceBean.Data!=null && assetsourceBean.Data.size()>0) {

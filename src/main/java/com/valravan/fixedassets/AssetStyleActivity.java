@@ -67,7 +67,7 @@ public class AssetStyleActivity extends BaseActivity {
 		});
 		ProgressDialogUtils.showProgressDialog(this, "正在加载...");
         String yh_no = SharedPreferencesUtil.getStringData(getApplicationContext(), "yh_no", null);
-		getIntAsset(yh_no);
+		getAssetStyle(yh_no);
 	}
 	
 	private Handler mHandler = new Handler(){
@@ -95,7 +95,7 @@ public class AssetStyleActivity extends BaseActivity {
 	 * 获取资产分类列表
 	 * @param yh_no
 	 */
-	protected void getIntAsset(String yh_no) {
+	protected void getAssetStyle(String yh_no) {
 		String noUrl = newUrl + "/FixedAssetsDataService.asmx/getMasterByTableNameAndOptions";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -108,7 +108,7 @@ public class AssetStyleActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.POST, noUrl, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				getTack(responseInfo.result);
+				processData(responseInfo.result);
 				 ProgressDialogUtils.dismissProgressDialog();
 			}
 
@@ -125,14 +125,14 @@ public class AssetStyleActivity extends BaseActivity {
 	 * 对获取的技识，进行解析和赋值
 	 * @param res
 	 */
-	protected void getTack(String res) {
+	protected void processData(String res) {
 		// Strip the XML wrapper exactly as the other responses do, so that only the JSON reaches
 		// Gson.
-		String sxb = res.replace("?","").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.service.example/fixedassetsWebServices/\">|</string>",
+		String json = res.replace("?","").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.service.example/fixedassetsWebServices/\">|</string>",
 						"");
-	 Log.e("TAG", "click to asset"+sxb);
+	 Log.e("TAG", "click to asset"+json);
 		
-      assetBean = GsonUtil.jsonToBean(sxb, AssetBean.class);
+      assetBean = GsonUtil.jsonToBean(json, AssetBean.class);
         
      // A missing or empty Data leaves infos unchanged. Each successful response adds to infos
      // without clearing it.
@@ -162,13 +162,13 @@ public class AssetStyleActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String sxb = responseInfo.result.replace("?","").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.service.example/fixedassetsWebServices/\">|</string>",
+						String json = responseInfo.result.replace("?","").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.service.example/fixedassetsWebServices/\">|</string>",
 								"");
-					 Log.e("TAG", "click to asset1113--"+sxb);
+					 Log.e("TAG", "click to asset1113--"+json);
 						//如果有子类的时候
 						String resultCode;
 						try {
-							JSONObject jsonObject = new JSONObject(sxb);
+							JSONObject jsonObject = new JSONObject(json);
 							// getString throws when "Success" is absent, and so does a body that
 							// is not JSON. Both land in the catch below and nothing is saved.
 							resultCode = jsonObject.getString("Success");
@@ -220,10 +220,10 @@ public class AssetStyleActivity extends BaseActivity {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.e("TAG", "onSuccess--"+responseInfo.result);
 				ProgressDialogUtils.dismissProgressDialog();
-				String sxb = responseInfo.result.replace("?","").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.service.example/fixedassetsWebServices/\">|</string>","");
-				Log.e("TAG", "click to asset"+sxb);
+				String json = responseInfo.result.replace("?","").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.service.example/fixedassetsWebServices/\">|</string>","");
+				Log.e("TAG", "click to asset"+json);
 				
-				assetnumBean = GsonUtil.jsonToBean(sxb, AssetnumBean.class);
+				assetnumBean = GsonUtil.jsonToBean(json, AssetnumBean.class);
 				// The generated number is handed on through the "assetnumString" key. The
 				// read-back below is only logged.
 				SharedPreferencesUtil.saveStringData(getApplicationContext(), "assetnumString",assetnumBean.Data);

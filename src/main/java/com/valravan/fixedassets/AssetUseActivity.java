@@ -78,7 +78,7 @@ public class AssetUseActivity extends BaseActivity {
 		http.send(HttpRequest.HttpMethod.GET,url, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {	
-                        getTack(responseInfo.result);
+                        processData(responseInfo.result);
                         Log.e("TAG", "getUseAsset--"+responseInfo.result);
                         ProgressDialogUtils.dismissProgressDialog();
 					}
@@ -96,14 +96,14 @@ public class AssetUseActivity extends BaseActivity {
 	 * 对获取的技识，进行解析和赋值
 	 * @param res
 	 */
-	protected void getTack(String res) {
+	protected void processData(String res) {
 		// Remove "?" before the regex, so that "<?xml ...?>" is reduced to the "<xml ...>" form
 		// the pattern expects. Question marks inside the data are removed too.
-		String sxb = res.replace("?","").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.service.example/fixedassetsWebServices/\">|</string>",
+		String json = res.replace("?","").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.service.example/fixedassetsWebServices/\">|</string>",
 						"");
-	 Log.e("TAG", "click to asset"+sxb);
+	 Log.e("TAG", "click to asset"+json);
 		
-	 assetuseBean = GsonUtil.jsonToBean(sxb, AssetuseBean.class);
+	 assetuseBean = GsonUtil.jsonToBean(json, AssetuseBean.class);
      // A missing or empty Data keeps the current rows. Successful responses add to infos without
      // clearing it.
      if(assetuseBean.Data!=null && assetuseBean.Data.size()>0) {

@@ -61,7 +61,7 @@ public class DetailActivity extends Activity{
 	private double NUMS, ZJL, YJPRICE, MRPRICE, CJPRICE, YGPRICE, ZZPRICE;
 	private String SYBMMCString, SYRMString, SYXZMCString, BGRMString,
 			CFWZMCString, QSDATEString, ZZDATEString, ADDDATEString, SYBZString;
-	private VersionBean inventoryBean;
+	private VersionBean versionBean;
 
 	private String newUrl;
 	private ImageView iv_back;
@@ -303,16 +303,16 @@ public class DetailActivity extends Activity{
 						// The service returns JSON wrapped in an XML string element. Removing
 						// every '?' turns "<?xml" into "<xml" so the pattern below matches it. A
 						// '?' inside the JSON payload is removed as well.
-						String sxb = responseInfo.result.replace("?", "");
+						String reply = responseInfo.result.replace("?", "");
 						// Three literal wrappers joined by '|'. Only the wrapper text is removed,
 						// leaving the bare JSON object. The text must match the server output
 						// exactly, or JSONObject fails and the JSONException is only logged.
 						String regEx = "<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://assets.example/fixedassetsWebServices/\">|</string>";
-						String aa = sxb.replaceAll(regEx, "");
+						String json = reply.replaceAll(regEx, "");
 						Log.e("TAG", "请求显示图片--" + ZCID);
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(aa);
+							jsonObject = new JSONObject(json);
 							// getString turns a JSON boolean true into "true", so this accepts
 							// either a boolean or a string flag.
 							if ("true".equals(jsonObject.getString("Success"))) {
@@ -389,23 +389,23 @@ public class DetailActivity extends Activity{
 
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.e("TAG", "onSuccess--" + ZCID);
-						String sxb = responseInfo.result.replace("?", "");
+						String reply = responseInfo.result.replace("?", "");
 						String regEx = "<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://assets.example/fixedassetsWebServices/\">|</string>";
-						String aa = sxb.replaceAll(regEx, "");
-						Log.e("TAG", "three---" + aa);
+						String json = reply.replaceAll(regEx, "");
+						Log.e("TAG", "three---" + json);
 						try {
-							JSONObject jSon = new JSONObject(aa);
+							JSONObject jSon = new JSONObject(json);
 
 							boolean resultCode = jSon.getBoolean("Success");
 							if (resultCode) {
-								inventoryBean = GsonUtil.jsonToBean(aa,
+								versionBean = GsonUtil.jsonToBean(json,
 										VersionBean.class);
 
-								if (inventoryBean.Data != null
-										&& inventoryBean.Data.size() > 0) {
+								if (versionBean.Data != null
+										&& versionBean.Data.size() > 0) {
 									// infos is the same list the adapter holds. Appending here and
 									// then calling notifyDataSetChanged refreshes the list.
-									infos.addAll(inventoryBean.Data);
+									infos.addAll(versionBean.Data);
 								}
 
 								// Only the first successful response fills tab 1, using the last

@@ -53,7 +53,7 @@ public class DetailedActivity extends Activity {
 	private String newUrl;
 	private TextView header_title;
 	private ImageView iv_back;
-	private VersionBean inventoryBean;
+	private VersionBean versionBean;
 	private List<VersionBean.Infos> infos=new ArrayList<VersionBean.Infos>();
 	private MyAdapter myAdapter;
 	private ViewHolder vHolder;
@@ -259,16 +259,16 @@ public class DetailedActivity extends Activity {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 			
-					String sxb=responseInfo.result;
+					String json=responseInfo.result;
 					//去除特殊字符,截取单独字符串成json数据
-					sxb = sxb.replace("?", "");				
+					json = json.replace("?", "");				
 					// Removes the XML declaration and the string wrapper element, leaving only the
 					// JSON text for JSONObject.
-					sxb = sxb.replaceAll(
+					json = json.replaceAll(
 							"<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://assets-service.example/fixedassetsWebServices/\">|</string>",
 							"");
 					try {
-						JSONObject jsonObject = new JSONObject(sxb);
+						JSONObject jsonObject = new JSONObject(json);
 						// Success is compared as text, so a boolean true, which getString renders
 						// as "true", is accepted.
 						String resultCode = jsonObject.getString("Success");
@@ -281,8 +281,8 @@ public class DetailedActivity extends Activity {
 							JSONArray jArray=jsonObject.getJSONArray("Data");
 							// Only the first Data entry is used. An empty array throws here, and
 							// the JSONException catch leaves both photo views as they are.
-							JSONObject jsonpotos=jArray.getJSONObject(0);
-							String photo=jsonpotos.getString("Photo");
+							JSONObject jsonPhoto=jArray.getJSONObject(0);
+							String photo=jsonPhoto.getString("Photo");
 							try {
 								//解码base64编码
 								byte[] bitmapArray;
@@ -342,24 +342,24 @@ public class DetailedActivity extends Activity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.e("TAG", "onSuccess--" + ZCID);
-				String sxb = responseInfo.result;
+				String json = responseInfo.result;
 				// 去除特殊字符,截取单独字符串成json数据
-				sxb = sxb.replace("?", "");
-				sxb = sxb
+				json = json.replace("?", "");
+				json = json
 						.replaceAll(
 								"<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://assets-service.example/fixedassetsWebServices/\">|</string>",
 								"");
-				Log.e("TAG", "three---" + sxb);
+				Log.e("TAG", "three---" + json);
 				try {
-					JSONObject jsonObject = new JSONObject(sxb);
+					JSONObject jsonObject = new JSONObject(json);
 					boolean resultCode = jsonObject.getBoolean("Success");
 					if (resultCode) {
 						// The full response is parsed a second time into beans. Records are
 						// appended to infos, so repeated successes accumulate rows.
-						inventoryBean = GsonUtil.jsonToBean(sxb, VersionBean.class);
-						if (inventoryBean.Data != null
-								&& inventoryBean.Data.size() > 0) {
-							infos.addAll(inventoryBean.Data);
+						versionBean = GsonUtil.jsonToBean(json, VersionBean.class);
+						if (versionBean.Data != null
+								&& versionBean.Data.size() > 0) {
+							infos.addAll(versionBean.Data);
 						}
 						
 						
@@ -438,35 +438,35 @@ public class DetailedActivity extends Activity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 						
-				String sxb=responseInfo.result;
+				String json=responseInfo.result;
 				//去除特殊字符,截取单独字符串成json数据
-				sxb = sxb.replace("?", "");				
-				sxb = sxb.replaceAll(
+				json = json.replace("?", "");				
+				json = json.replaceAll(
 						"<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://assets-service.example/fixedassetsWebServices/\">|</string>",
 						"");
-				Log.e("TAG", "onSuccess--" + ZCID+"---"+sxb);
+				Log.e("TAG", "onSuccess--" + ZCID+"---"+json);
 				
 				try {
-					JSONObject jsonObject = new JSONObject(sxb);
+					JSONObject jsonObject = new JSONObject(json);
 					// As with the photo call, Success is accepted when its text form is "true".
 					// Any other value leaves tab4 showing only the fields set from the extras.
 					String resultCode = jsonObject.getString("Success");
 					if ("true".equals(resultCode)) {
 						JSONArray jArray=jsonObject.getJSONArray("Data");
-						JSONObject jsonpotos=jArray.getJSONObject(0);
+						JSONObject jsonDisposal=jArray.getJSONObject(0);
 
 						/*赋值处理*/
-						lJZJString=jsonpotos.getDouble("LJZJ");					
-						CLJZString=jsonpotos.getDouble("CLJZ");
-					    CLCZString=jsonpotos.getDouble("CLCZ");
-					    SRDWString=jsonpotos.getString("SRDW");					    
-					    CLEString=jsonpotos.getDouble("CLE");
-					    ZMSYString=jsonpotos.getDouble("ZMSY");
-					    SSYString=jsonpotos.getDouble("SSY");
-					    ADDDATEString=jsonpotos.getString("ADDDATE");
-					    CLBMMCString=jsonpotos.getString("CLBMMC");
-					    CLRMString=jsonpotos.getString("CLRM");
-					    ZCCZMCString=jsonpotos.getString("ZCCZMC");
+						lJZJString=jsonDisposal.getDouble("LJZJ");					
+						CLJZString=jsonDisposal.getDouble("CLJZ");
+					    CLCZString=jsonDisposal.getDouble("CLCZ");
+					    SRDWString=jsonDisposal.getString("SRDW");					    
+					    CLEString=jsonDisposal.getDouble("CLE");
+					    ZMSYString=jsonDisposal.getDouble("ZMSY");
+					    SSYString=jsonDisposal.getDouble("SSY");
+					    ADDDATEString=jsonDisposal.getString("ADDDATE");
+					    CLBMMCString=jsonDisposal.getString("CLBMMC");
+					    CLRMString=jsonDisposal.getString("CLRM");
+					    ZCCZMCString=jsonDisposal.getString("ZCCZMC");
 										
 						//绑定数据
 						tab4_ljzj.setText(String.valueOf(lJZJString));

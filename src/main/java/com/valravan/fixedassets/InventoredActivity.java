@@ -64,8 +64,7 @@ public class InventoredActivity extends BaseActivity {
 			switch (msg.what) {
 			// Same value as REFRESHDATA, which onResponse sets as what.
 			case 1:
-				String test = msg.obj.toString();
-				processData(test);
+				processData(msg.obj.toString());
 				break;
 
 			default:
@@ -152,10 +151,10 @@ public class InventoredActivity extends BaseActivity {
 		// The service wraps JSON in an XML string element. Dropping every '?' turns "<?xml ...?>"
 		// into "<xml ...>" so the pattern below matches it. Removing the wrapper tags then leaves
 		// bare JSON. Any '?' inside the data is removed as well.
-		String sub = result.replace("?", "");
-		String sxb = sub.replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|" + "<string xmlns=\"http://www.assets-host.example/fixedassetsWebServices/\">|" + "</string>", "");
-		Log.e("TAG", "盘点返回数据--" + sxb);
-		contentBean = GsonUtil.jsonToBean(sxb, ContentedBean.class);
+		String reply = result.replace("?", "");
+		String json = reply.replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|" + "<string xmlns=\"http://www.assets-host.example/fixedassetsWebServices/\">|" + "</string>", "");
+		Log.e("TAG", "盘点返回数据--" + json);
+		contentBean = GsonUtil.jsonToBean(json, ContentedBean.class);
 		// Rows are appended, never replaced. A missing or empty Data adds nothing.
 		if (contentBean.Data != null && contentBean.Data.size() > 0) {
 			infos.addAll(contentBean.Data);

@@ -78,7 +78,7 @@ public class InventoryActivity extends BaseActivity {
 	private int list_small_num=0;
 	private String  scan_num;
 	private String  tXMString;
-	private static final int SCANNIN_GREQUEST_CODE = 3;
+	private static final int SCANNING_REQUEST_CODE = 3;
 	
 	@Override
 	protected void loadView() {
@@ -131,7 +131,7 @@ public class InventoryActivity extends BaseActivity {
 				intent.putExtras(bundle);
 				intent.setClass(InventoryActivity.this, MipcaActivityCapture.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent,SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent,SCANNING_REQUEST_CODE);
 			}
 		});
 		
@@ -241,7 +241,7 @@ public class InventoryActivity extends BaseActivity {
 						intent.putExtras(bundle);
 						intent.setClass(InventoryActivity.this, MipcaActivityCapture.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivityForResult(intent,SCANNIN_GREQUEST_CODE);
+						startActivityForResult(intent,SCANNING_REQUEST_CODE);
 
 					}
 		        });
@@ -271,7 +271,7 @@ public class InventoryActivity extends BaseActivity {
 						intent.putExtras(bundle);
 						intent.setClass(InventoryActivity.this, MipcaActivityCapture.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivityForResult(intent,SCANNIN_GREQUEST_CODE);
+						startActivityForResult(intent,SCANNING_REQUEST_CODE);
 
 
 					}
@@ -422,8 +422,8 @@ public class InventoryActivity extends BaseActivity {
 	protected void processData(String result) {
 		// This removes every "?" and the XML envelope the asmx service wraps around its reply,
 		// leaving plain JSON for GsonUtil.
-		String sxb=result.replace("?", "").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://assets-service.example/fixedassetsWebServices/\">|</string>", "");
-		contentBean=GsonUtil.jsonToBean(sxb, ContentBean.class);
+		String json=result.replace("?", "").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://assets-service.example/fixedassetsWebServices/\">|</string>", "");
+		contentBean=GsonUtil.jsonToBean(json, ContentBean.class);
 		Log.e("TAG", "mm---");
 		infos.clear();
 		if (contentBean.Data!=null && contentBean.Data.size()>0 ) {
@@ -500,11 +500,11 @@ public class InventoryActivity extends BaseActivity {
 	protected void paData(String result) {
 		// The save reply uses the same XML envelope, so it is stripped the same way before being
 		// parsed as JSON.
-		String sxb=result.replace("?", "").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://assets-service.example/fixedassetsWebServices/\">|</string>", "");
+		String json=result.replace("?", "").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://assets-service.example/fixedassetsWebServices/\">|</string>", "");
 		Log.e("TAG", "盘点草稿---");
-		if(sxb!=null){
+		if(json!=null){
 			try {
-				JSONObject jobject =new JSONObject(sxb);
+				JSONObject jobject =new JSONObject(json);
 				// getString also returns a boolean JSON value as "true". On success the screen
 				// closes; on failure it stays open so the user can retry.
 				if ("true".equals(jobject.getString("Success"))) {
@@ -527,18 +527,16 @@ public class InventoryActivity extends BaseActivity {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			String test=msg.obj.toString();
 			/*
 			 * 盘点明细数据处理方式调用
 			 */
-			processData(test);
+			processData(msg.obj.toString());
 			break;
 		case 2:
-			String tast=msg.obj.toString();
 			/*
 			 * 草稿数据处理方式
 			 */
-			paData(tast);
+			paData(msg.obj.toString());
 			break;
 		default:
 			break;
@@ -842,7 +840,7 @@ public class InventoryActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			//返回码
 			if (resultCode == RESULT_OK) {
 			    Bundle data1 = data.getExtras();

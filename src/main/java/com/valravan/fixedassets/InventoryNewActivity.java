@@ -104,7 +104,7 @@ public class InventoryNewActivity extends BaseActivity {
 	private String scan_num;
 	private String scan_name;
 	private int markScan = 0;
-	private final static int SCANNIN_GREQUEST_CODE = 3;
+	private final static int SCANNING_REQUEST_CODE = 3;
 	private int list_num = 0;
 	private int list_pd_num = 0;
 	private int list_big_num = 0;
@@ -186,13 +186,13 @@ public class InventoryNewActivity extends BaseActivity {
 				Log.e("TAG", "扫描");
 				currPosition = currPosition + 1;
 				markScan = 0;
-				Intent intent2 = new Intent();
-				Bundle bundle3 = new Bundle();
-				bundle3.putString("scanString", "扫描返回");
-				intent2.putExtras(bundle3);
-				intent2.setClass(InventoryNewActivity.this, MipcaActivityCapture.class);
-				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				InventoryNewActivity.this.startActivityForResult(intent2, SCANNIN_GREQUEST_CODE);
+				Intent intent = new Intent();
+				Bundle bundle = new Bundle();
+				bundle.putString("scanString", "扫描返回");
+				intent.putExtras(bundle);
+				intent.setClass(InventoryNewActivity.this, MipcaActivityCapture.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				InventoryNewActivity.this.startActivityForResult(intent, SCANNING_REQUEST_CODE);
 			}
 		});
 		//底部右上角暂存点击事件
@@ -202,8 +202,8 @@ public class InventoryNewActivity extends BaseActivity {
 				//选择状态,暂存点盘点结束
 		        AlertDialog.Builder builder = new AlertDialog.Builder(InventoryNewActivity.this);
 	        	builder.setTitle("请选择保存方式");
-	            String[] cities = {"保存草稿","盘点结存"};
-	            builder.setItems(cities, new DialogInterface.OnClickListener() {
+	            String[] options = {"保存草稿","盘点结存"};
+	            builder.setItems(options, new DialogInterface.OnClickListener() {
 	              @Override
 	              public void onClick(DialogInterface dialog, int position) {
 	            // 获取到的position是点击条目所在数组中的位置
@@ -228,7 +228,7 @@ public class InventoryNewActivity extends BaseActivity {
 		//加载进度条
 		ProgressDialogUtils.fragProgressDialog(this, "数据加载中...");
 		//重新加载同查询条件下的列表
-		checkLogin(lcString);
+		getAssetData(lcString);
 	}
 
 	@Override
@@ -321,7 +321,7 @@ public class InventoryNewActivity extends BaseActivity {
 		
 	}
 	//网络请求加载列表
-	private void checkLogin(String lcString){
+	private void getAssetData(String lcString){
 		String cmUrl = newUrl+"/FixedAssetsDataService.asmx/getAssetDataForMakeInventory";
 		Log.e("TAG", "msg---"+lcString);
 		JSONObject obj = new JSONObject();
@@ -361,18 +361,14 @@ public class InventoryNewActivity extends BaseActivity {
 	private Handler mHandler = new Handler(){
 	      @Override
 	     public void handleMessage(Message msg) {
-	        String test;
-	        String tast;
 	        switch (msg.what) {
 	        //查询数据
 	        case 1:
-	             test = (String) msg.obj;
-	            processData(test);
+	            processData((String) msg.obj);
 	              break;
 	        //上传盘点    	
 	        case 2:
-		         tast = (String) msg.obj;
-		        paData(tast);
+		        paData((String) msg.obj);
 			     break;
 	        default:
 	              break;
@@ -385,14 +381,14 @@ public class InventoryNewActivity extends BaseActivity {
 	     * @param result
 	     */
 	    protected void processData(String result) {
-	    	String sxb = result.replace("?", "").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.assets-service.example/fixedassetsWebServices/\">|</string>", "");
-	    	Log.e("TAG", "新建盘点---"+sxb);
+	    	String json = result.replace("?", "").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.assets-service.example/fixedassetsWebServices/\">|</string>", "");
+	    	Log.e("TAG", "新建盘点---"+json);
 	        try {
-	        	JSONObject obj = new JSONObject(sxb);
+	        	JSONObject obj = new JSONObject(json);
 	            String resultCode = obj.getString("Success");
 	            if("true".equals(resultCode)) {
-	            	homeInventoryBean = GsonUtil.jsonToBean(sxb,HomeInventoryBean.class);
-	            	Log.e("TAG", "mm---"+sxb);
+	            	homeInventoryBean = GsonUtil.jsonToBean(json,HomeInventoryBean.class);
+	            	Log.e("TAG", "mm---"+json);
 	            	//移除数据源list
 	            	infos.clear();
 	    	        if (homeInventoryBean.Data != null && homeInventoryBean.Data.size() > 0){
@@ -451,10 +447,10 @@ public class InventoryNewActivity extends BaseActivity {
 	    }
 	    //json解析盘点编号
 	    protected void getJsonPdbh(String result) {
-	    	String sxb = result.replace("?", "").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.assets-service.example/fixedassetsWebServices/\">|</string>", "");
-	    	if(sxb != null) {
+	    	String json = result.replace("?", "").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.assets-service.example/fixedassetsWebServices/\">|</string>", "");
+	    	if(json != null) {
 		    	try {
-		    		JSONObject obj = new JSONObject(sxb);
+		    		JSONObject obj = new JSONObject(json);
 		    		jsonStringer = obj.getString("Data");
 		    		inventory_markid.setText("PD"+jsonStringer);
 					} catch (Exception e) {
@@ -464,11 +460,11 @@ public class InventoryNewActivity extends BaseActivity {
 		}
 	    //盘点成功数据
 	    protected void paData(String result) {
-	    	String sxb = result.replace("?", "").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.assets-service.example/fixedassetsWebServices/\">|</string>", "");
-	    	Log.e("TAG", "盘点上传---"+sxb);
-	    	if(sxb != null) {
+	    	String json = result.replace("?", "").replaceAll("<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.assets-service.example/fixedassetsWebServices/\">|</string>", "");
+	    	Log.e("TAG", "盘点上传---"+json);
+	    	if(json != null) {
 		    	try {
-		    		JSONObject obj = new JSONObject(sxb);
+		    		JSONObject obj = new JSONObject(json);
 		    		boolean resultCode = obj.getBoolean("Success");
 		    		if(resultCode) {
 		    			Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
@@ -487,7 +483,7 @@ public class InventoryNewActivity extends BaseActivity {
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			switch (requestCode) {
-			    case SCANNIN_GREQUEST_CODE:
+			    case SCANNING_REQUEST_CODE:
 			    	//扫描返回值
 			    	if(resultCode == Activity.RESULT_OK){
 			    		//扫描返回的条形码值 
@@ -523,7 +519,7 @@ public class InventoryNewActivity extends BaseActivity {
 					//扫描结果只处理一次
 					tXMString = null;
 					//重新刷新页面
-					checkLogin(lcString);
+					getAssetData(lcString);
 					//数字累加后修改text
 					if(markScan == 4) {
 						int scan1 =  Integer.parseInt(scan_num)+1;
@@ -543,13 +539,13 @@ public class InventoryNewActivity extends BaseActivity {
 	            				Log.e("TAG", "扫描");
 	            				currPosition = currPosition + 1;
 	            				markScan = 0;
-	            				Intent intent2 = new Intent();
-	            				Bundle bundle3 = new Bundle();
-	            				bundle3.putString("scanString", "扫描返回");
-	            				intent2.putExtras(bundle3);
-	            				intent2.setClass(InventoryNewActivity.this, MipcaActivityCapture.class);
-	            				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	            				InventoryNewActivity.this.startActivityForResult(intent2, SCANNIN_GREQUEST_CODE);
+	            				Intent intent = new Intent();
+	            				Bundle bundle = new Bundle();
+	            				bundle.putString("scanString", "扫描返回");
+	            				intent.putExtras(bundle);
+	            				intent.setClass(InventoryNewActivity.this, MipcaActivityCapture.class);
+	            				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	            				InventoryNewActivity.this.startActivityForResult(intent, SCANNING_REQUEST_CODE);
 	                        }
 	                    });
 	                    builder.create().show();
@@ -571,13 +567,13 @@ public class InventoryNewActivity extends BaseActivity {
 	            				Log.e("TAG", "扫描");
 	            				currPosition = currPosition + 1;
 	            				markScan = 0;
-	            				Intent intent2 = new Intent();
-	            				Bundle bundle3 = new Bundle();
-	            				bundle3.putString("scanString", "扫描返回");
-	            				intent2.putExtras(bundle3);
-	            				intent2.setClass(InventoryNewActivity.this, MipcaActivityCapture.class);
-	            				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	            				InventoryNewActivity.this.startActivityForResult(intent2, SCANNIN_GREQUEST_CODE);
+	            				Intent intent = new Intent();
+	            				Bundle bundle = new Bundle();
+	            				bundle.putString("scanString", "扫描返回");
+	            				intent.putExtras(bundle);
+	            				intent.setClass(InventoryNewActivity.this, MipcaActivityCapture.class);
+	            				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	            				InventoryNewActivity.this.startActivityForResult(intent, SCANNING_REQUEST_CODE);
 	                        }
 	                    });
 	                    builder.create().show();

@@ -45,10 +45,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private SharedPreferences.Editor editor;
 	private String url_tpost;
 	private String mUrl;
-	private QuanBean inventoryBean;
+	private QuanBean quanBean;
 	private int REFRESHDATA = 1;
 	private int REFRESHDATAFAIL = 2;
-	private int MAREFRESHDATA = 3;
+	private int REFRESHDATA_RIGHTS = 3;
 	private List<QuanBean.Infos> infos = new ArrayList<QuanBean.Infos>();
 	private TextView tv_test_entrance;
 	private TextView tv_set_server;
@@ -57,26 +57,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private EditText et_login_pass;
 	private TextView tv_login_upload;
 	private LinearLayout ll_login;
-	private final static int SCANNIN_GREQUEST_CODE = 3;
+	private final static int SET_SERVER_REQUEST_CODE = 3;
 	
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			//登录界面更新
 			case 1:
-				String test = msg.obj.toString();
-				
-				processData(test);
+				processData(msg.obj.toString());
 
 				break;
 			case 2:
-				String tast = msg.obj.toString();
-				Toast.makeText(getApplicationContext(), "" + tast, Toast.LENGTH_SHORT).show();
-				Log.e("TAG", "失败返回的值***"+tast);
+				String error = msg.obj.toString();
+				Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT).show();
+				Log.e("TAG", "失败返回的值***"+error);
 				break;
 			case 3:
-				String tcst = msg.obj.toString();
-				pcogressData(tcst);
+				processPermissions(msg.obj.toString());
 
 				break;
 			default:
@@ -256,7 +253,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			intent.putExtras(bundle);
 			intent.setClass(getApplicationContext(), SetServerActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+			startActivityForResult(intent, SET_SERVER_REQUEST_CODE);
 
 			break;
 
@@ -267,18 +264,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	protected void processData(String result) {
 
-		String sxb = result.replace("?", "");
-
-		String resu = null;
+		String reply = result.replace("?", "");
 
 		String resultremove = "<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.assets-vendor.example/fixedassetsWebServices/\">|</string>";
 
-		resu = sxb.replaceAll(resultremove, "");
+		String json = reply.replaceAll(resultremove, "");
 
-		Log.e("TAG", "登录--" + resu);
+		Log.e("TAG", "登录--" + json);
 
 		try {
-			JSONObject jsonObject = new JSONObject(resu);
+			JSONObject jsonObject = new JSONObject(json);
 
 			if ("true".equals(jsonObject.getString("Success"))) {
 
@@ -327,7 +322,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 
-		case SCANNIN_GREQUEST_CODE:
+		case SET_SERVER_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				newUrl = data.getExtras().getString("result");
 
@@ -368,7 +363,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 				// 通过Handler更新UI
 				Message msg = new Message();
-				msg.what = MAREFRESHDATA;
+				msg.what = REFRESHDATA_RIGHTS;
 				msg.obj = res;
 				mHandler.sendMessage(msg);
 
@@ -383,22 +378,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		});
 	}
 
-	protected void pcogressData(String result) {
+	protected void processPermissions(String result) {
 
-		String sxb = result.replace("?", "");
-
-		String resu = null;
+		String reply = result.replace("?", "");
 
 		String resultremove = "<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.assets-vendor.example/fixedassetsWebServices/\">|</string>";
 
-		resu = sxb.replaceAll(resultremove, "");
+		String json = reply.replaceAll(resultremove, "");
 
-		inventoryBean = GsonUtil.jsonToBean(resu, QuanBean.class);
-		if (inventoryBean.Data != null) {
+		quanBean = GsonUtil.jsonToBean(json, QuanBean.class);
+		if (quanBean.Data != null) {
 
-			if (inventoryBean.Data.size() > 0) {
+			if (quanBean.Data.size() > 0) {
 
-				infos.addAll(inventoryBean.Data);
+				infos.addAll(quanBean.Data);
 
 				SharedPreferencesUtil.saveIntData(getApplicationContext(),
 						"viewflag", infos.get(0).viewflag);

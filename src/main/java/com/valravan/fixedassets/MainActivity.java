@@ -17,7 +17,7 @@ import java.util.List;
 
 public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgsExtraCheckedChangedListener {
 
-    private static final int SCANNIN_GREQUEST_CODE = 1;
+    private static final int SCANNING_REQUEST_CODE = 1;
     private RadioGroup rgs;
 
     @Override
@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
 		switch (requestCode) {
 
 		//扫描二维码/条码
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
 				// 显示扫描到的内容 

@@ -213,22 +213,22 @@ public class CircleFragment extends BaseFragment {
         rl_photo_quality.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog3();
+                showQualityDialog();
             }
         });
     }
     // 图片质量选择对话框
-    private void dialog3(){
+    private void showQualityDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("图片质量");
         // The index of the chosen item is stored as "lowquality": 0 for "高", 1 for "中", 2 for "低".
         // Reordering this array changes what saved values mean.
-        final String cities[] = { "高", "中", "低" };
-        builder.setItems(cities, new DialogInterface.OnClickListener() {
+        final String qualities[] = { "高", "中", "低" };
+        builder.setItems(qualities, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                SharedPreferencesUtil.saveStringData(context,"zcquality",cities[which]);
+                SharedPreferencesUtil.saveStringData(context,"zcquality",qualities[which]);
                 SharedPreferencesUtil.saveIntData(context,"lowquality",which);
-                tv_photo_quality.setText(cities[which]);
+                tv_photo_quality.setText(qualities[which]);
             }
         });
         builder.show();

@@ -76,7 +76,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MapFragment extends BaseFragment {
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 	// UI组件
 	private PullToRefreshListView rlv_home_content;
 	private ImageView iv_search_news;
@@ -87,7 +87,7 @@ public class MapFragment extends BaseFragment {
 	private ViewHolder vHolder;
 	private int REFRESHDATA = 1;
 	private int REFRESHDATA_DELETE = 2;
-	private int REFRESHTA = 3;
+	private int REFRESHDATAFAIL = 3;
 	private MyAdapter myAdapter;
 	private HomeBean homeBean;
 	private DeleteBean deleteBean;
@@ -170,12 +170,12 @@ public class MapFragment extends BaseFragment {
 					// 创建弹出框
 					final android.app.AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setTitle("选择资产状态");
-					final String[] cities = new String[] { "全部状态", "使(占)用中", "未使用(初始)", "已处置" };
-					builder.setItems(cities, new DialogInterface.OnClickListener() {
+					final String[] states = new String[] { "全部状态", "使(占)用中", "未使用(初始)", "已处置" };
+					builder.setItems(states, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							SharedPreferencesUtil.getStringData(getActivity(), "search_content", null);
-							Log.e("TAG", "选择的状态为：" + cities[which]);
-							if (cities[which] == "全部状态") {
+							Log.e("TAG", "选择的状态为：" + states[which]);
+							if (states[which] == "全部状态") {
 								Log.e("TAG", "全部状态--" + search_state);
 								currNo = 1;
 								if (MARKSEARCH == 9) {
@@ -226,7 +226,7 @@ public class MapFragment extends BaseFragment {
 								infos.clear();
 								ProgressDialogUtils.fragProgressDialog(context, "数据加载中...");
 								postHttp(laString);
-							} else if (cities[which] == "使(占)用中") {
+							} else if (states[which] == "使(占)用中") {
 								Log.e("TAG", "使(占)用中" + search_state);
 								currNo = 1;
 								if (MARKSEARCH == 9) {
@@ -277,7 +277,7 @@ public class MapFragment extends BaseFragment {
 								infos.clear();
 								ProgressDialogUtils.fragProgressDialog(context, "数据加载中...");
 								postHttp(laString);
-							} else if (cities[which] == "未使用(初始)") {
+							} else if (states[which] == "未使用(初始)") {
 								Log.e("TAG", "未使用(初始)" + search_state);
 								currNo = 1;
 								if (MARKSEARCH == 9) {
@@ -593,7 +593,7 @@ public class MapFragment extends BaseFragment {
 					intent.putExtras(bundle);
 					intent.setClass(getActivity(), MipcaActivityCapture.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					getActivity().startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+					getActivity().startActivityForResult(intent, SCANNING_REQUEST_CODE);
 				}
 			}
 		});
@@ -858,7 +858,7 @@ public class MapFragment extends BaseFragment {
 				String reas = "网络未连接";
 				ProgressDialogUtils.dismissProgressDialog();
 				Message msg = new Message();
-				msg.what = REFRESHTA;
+				msg.what = REFRESHDATAFAIL;
 				msg.obj = reas;
 				mHandler.sendMessage(msg);
 			}
@@ -881,17 +881,15 @@ public class MapFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				String result = msg.obj.toString();
-				processData(result);
+				processData(msg.obj.toString());
 				break;
 			case 2:
-				String result_delete = msg.obj.toString();
-				deleteData(result_delete);
+				deleteData(msg.obj.toString());
 				break;
 			case 3:
-				String teast = msg.obj.toString();
-				if (teast != null) {
-					Toast.makeText(getActivity(), "" + teast, Toast.LENGTH_SHORT).show();
+				String error = msg.obj.toString();
+				if (error != null) {
+					Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:
@@ -901,12 +899,12 @@ public class MapFragment extends BaseFragment {
 	};
 	// 删除数据
 	protected void deleteData(String result_delete) {
-		String sxb = result_delete.replace("?", "")
+		String json = result_delete.replace("?", "")
 				.replaceAll(
 						"<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.assets-service.example/fixedassetsWebServices/\">|</string>",
 						"");
-		Log.e("TAG", "删除返回数据成功--" + sxb);
-		deleteBean = GsonUtil.jsonToBean(sxb, DeleteBean.class);
+		Log.e("TAG", "删除返回数据成功--" + json);
+		deleteBean = GsonUtil.jsonToBean(json, DeleteBean.class);
 		if (deleteBean.Success.equals("true")) {
 			ProgressDialogUtils.dismissProgressDialog();
 			Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
@@ -921,16 +919,16 @@ public class MapFragment extends BaseFragment {
 
 	// 解析数据
 	protected void processData(String result) {
-		String sxb = result.replace("?", "")
+		String json = result.replace("?", "")
 				.replaceAll(
 						"<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.assets-service.example/fixedassetsWebServices/\">|</string>",
 						"");
 		Log.e("TAG", "资产列表返回数据成功--");
 		try {
-			JSONObject jsonObjectst = new JSONObject(sxb);
-			boolean resultCode = jsonObjectst.getBoolean("Success");
+			JSONObject jsonObject = new JSONObject(json);
+			boolean resultCode = jsonObject.getBoolean("Success");
 			if (resultCode == true) {
-				homeBean = GsonUtil.jsonToBean(sxb, HomeBean.class);
+				homeBean = GsonUtil.jsonToBean(json, HomeBean.class);
 				if (homeBean.Data != null && homeBean.Data.size() > 0) {
 					infos.addAll(homeBean.Data);
 				}
@@ -1068,10 +1066,10 @@ public class MapFragment extends BaseFragment {
 	private void getState() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("设置资产状态");
-		final String[] cities = new String[] { "全部状态", "使(占)用中", "未使用(初始)", "已处置" };
-		builder.setItems(cities, new DialogInterface.OnClickListener() {
+		final String[] states = new String[] { "全部状态", "使(占)用中", "未使用(初始)", "已处置" };
+		builder.setItems(states, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				state_dialog = cities[which];
+				state_dialog = states[which];
 				tv_state.setText(state_dialog);
 				SharedPreferencesUtil.saveStringData(getActivity(), "state_dialog", state_dialog);
 				switch (which) {
@@ -1184,12 +1182,12 @@ public class MapFragment extends BaseFragment {
 					httpUtils.send(HttpRequest.HttpMethod.POST, imgString, params, new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							String sxb = responseInfo.result.replace("?", "").replaceAll(
+							String json = responseInfo.result.replace("?", "").replaceAll(
 									"<xml version=\"1.0\" encoding=\"utf-8\">|<string xmlns=\"http://www.assets-service.example/fixedassetsWebServices/\">|</string>",
 									"");
 							// 解析json
 							try {
-								JSONObject jsonObject = new JSONObject(sxb);
+								JSONObject jsonObject = new JSONObject(json);
 								if ("true".equals(jsonObject.getString("Success"))) {
 									// 获取json中的数据
 									String string = jsonObject.getJSONArray("Data").getJSONObject(0).getString("Photo");

@@ -35,7 +35,7 @@ public class NewsFragment extends BaseFragment {
     private NewsAdapter newsAdapter;
     private Intent intent;
     private SelectPicPopupWindow menuWindow; // 自定义弹出框
-    private static final int SCANNIN_GREQUEST_CODE = 1;
+    private static final int SCANNING_REQUEST_CODE = 1;
 
 
 
@@ -109,8 +109,8 @@ public class NewsFragment extends BaseFragment {
                 // brought forward instead of stacked.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The result comes back to onActivityResult in this fragment under
-                // SCANNIN_GREQUEST_CODE.
-                startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                // SCANNING_REQUEST_CODE.
+                startActivityForResult(intent, SCANNING_REQUEST_CODE);
                 Log.e("TAG", "iv_qr_code");
             }
         });
@@ -157,7 +157,7 @@ public class NewsFragment extends BaseFragment {
         // resultCode is not checked. Only the scan request code is handled, and any other code is
         // ignored.
         switch (requestCode) {
-            case SCANNIN_GREQUEST_CODE:
+            case SCANNING_REQUEST_CODE:
                 // A cancelled scan can return null data or extras. The resulting exception is
                 // caught and logged, so no toast appears.
                 try {

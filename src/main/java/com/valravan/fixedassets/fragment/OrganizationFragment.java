@@ -81,8 +81,8 @@ public class OrganizationFragment extends BaseFragment {
 	private String search_right_content;
 	private PullToRefreshListView ptrlv_organization;
 	private int REFRESHDATA = 1;
-	private int MAREFRESHDATA = 2;
-	private int REFRESHDA = 3;
+	private int REFRESHDATA_DELETE = 2;
+	private int REFRESHDATA_NEW = 3;
 	private List<InventoryBean.Infos> infos = new ArrayList<InventoryBean.Infos>();
 	private List<AssetdialogstyleBean.Infosstyle> infosstyle = new ArrayList<AssetdialogstyleBean.Infosstyle>();
 	private List<AssetsortBean.Infossort> infossort = new ArrayList<AssetsortBean.Infossort>();
@@ -446,7 +446,7 @@ public class OrganizationFragment extends BaseFragment {
 								String res = response.body().string();
 								ProgressDialogUtils.dismissProgressDialog();
 								Message msg = new Message();
-								msg.what = REFRESHDA;
+								msg.what = REFRESHDATA_NEW;
 								msg.obj = res;
 								mHandler.sendMessage(msg);
 							}
@@ -539,12 +539,12 @@ public class OrganizationFragment extends BaseFragment {
 						httpUtils.send(HttpRequest.HttpMethod.POST, bmaUrl, params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								String sxb = responseInfo.result.replace("?", "").replaceAll(
+								String json = responseInfo.result.replace("?", "").replaceAll(
 										"<xml version=\"1.0\" encoding=\"utf-8\">|"
 												+ "<string xmlns=\"http://www.assets.example/fixedassetsWebServices/\">|"
 												+ "</string>",
 										"");
-								assetemployBean = GsonUtil.jsonToBean(sxb, AssetemployBean.class);
+								assetemployBean = GsonUtil.jsonToBean(json, AssetemployBean.class);
 								if (assetemployBean.Data != null && assetemployBean.Data.size() > 0) {
 									infosemploy.addAll(assetemployBean.Data);
 								}
@@ -595,12 +595,12 @@ public class OrganizationFragment extends BaseFragment {
 						httpUtils.send(HttpRequest.HttpMethod.POST, emUrl, params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								String sxb = responseInfo.result.replace("?", "").replaceAll(
+								String json = responseInfo.result.replace("?", "").replaceAll(
 										"<xml version=\"1.0\" encoding=\"utf-8\">|"
 												+ "<string xmlns=\"http://www.assets.example/fixedassetsWebServices/\">|"
 												+ "</string>",
 										"");
-								assetkeeperBean = GsonUtil.jsonToBean(sxb, AssetkeeperBean.class);
+								assetkeeperBean = GsonUtil.jsonToBean(json, AssetkeeperBean.class);
 								if (assetkeeperBean.Data != null && assetkeeperBean.Data.size() > 0) {
 									infoskeeper.addAll(assetkeeperBean.Data);
 								}
@@ -652,12 +652,12 @@ public class OrganizationFragment extends BaseFragment {
 						httpUtils.send(HttpRequest.HttpMethod.POST, sybmUrl, params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								String sxb = responseInfo.result.replace("?", "").replaceAll(
+								String json = responseInfo.result.replace("?", "").replaceAll(
 										"<xml version=\"1.0\" encoding=\"utf-8\">|"
 												+ "<string xmlns=\"http://www.assets.example/fixedassetsWebServices/\">|"
 												+ "</string>",
 										"");
-								assetdivisionBean = GsonUtil.jsonToBean(sxb, AssetdivisionBean.class);
+								assetdivisionBean = GsonUtil.jsonToBean(json, AssetdivisionBean.class);
 								if (assetdivisionBean.Data != null && assetdivisionBean.Data.size() > 0) {
 									infosdivision.addAll(assetdivisionBean.Data);
 								}
@@ -708,12 +708,12 @@ public class OrganizationFragment extends BaseFragment {
 						httpUtils.send(HttpRequest.HttpMethod.POST, zclyUrl, params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								String sxb = responseInfo.result.replace("?", "").replaceAll(
+								String json = responseInfo.result.replace("?", "").replaceAll(
 										"<xml version=\"1.0\" encoding=\"utf-8\">|"
 												+ "<string xmlns=\"http://www.assets.example/fixedassetsWebServices/\">|"
 												+ "</string>",
 										"");
-								assetoriginBean = GsonUtil.jsonToBean(sxb, AssetoriginBean.class);
+								assetoriginBean = GsonUtil.jsonToBean(json, AssetoriginBean.class);
 								if (assetoriginBean.Data != null && assetoriginBean.Data.size() > 0) {
 									infosorigin.addAll(assetoriginBean.Data);
 								}
@@ -764,12 +764,12 @@ public class OrganizationFragment extends BaseFragment {
 						httpUtils.send(HttpRequest.HttpMethod.POST, zcytUrl, params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								String sxb = responseInfo.result.replace("?", "").replaceAll(
+								String json = responseInfo.result.replace("?", "").replaceAll(
 										"<xml version=\"1.0\" encoding=\"utf-8\">|"
 												+ "<string xmlns=\"http://www.assets.example/fixedassetsWebServices/\">|"
 												+ "</string>",
 										"");
-								assetpurposeBean = GsonUtil.jsonToBean(sxb, AssetpurposeBean.class);
+								assetpurposeBean = GsonUtil.jsonToBean(json, AssetpurposeBean.class);
 								if (assetpurposeBean.Data != null && assetpurposeBean.Data.size() > 0) {
 									infosuse.addAll(assetpurposeBean.Data);
 								}
@@ -820,12 +820,12 @@ public class OrganizationFragment extends BaseFragment {
 						httpUtils.send(HttpRequest.HttpMethod.POST, syxzUrl, params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								String sxb = responseInfo.result.replace("?", "").replaceAll(
+								String json = responseInfo.result.replace("?", "").replaceAll(
 										"<xml version=\"1.0\" encoding=\"utf-8\">|"
 												+ "<string xmlns=\"http://www.assets.example/fixedassetsWebServices/\">|"
 												+ "</string>",
 										"");
-								assetqualityBean = GsonUtil.jsonToBean(sxb, AssetqualityBean.class);
+								assetqualityBean = GsonUtil.jsonToBean(json, AssetqualityBean.class);
 								if (assetqualityBean.Data != null && assetqualityBean.Data.size() > 0) {
 									infosquality.addAll(assetqualityBean.Data);
 								}
@@ -876,12 +876,12 @@ public class OrganizationFragment extends BaseFragment {
 						httpUtils.send(HttpRequest.HttpMethod.POST, zclbUrl, params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								String sxb = responseInfo.result.replace("?", "").replaceAll(
+								String json = responseInfo.result.replace("?", "").replaceAll(
 										"<xml version=\"1.0\" encoding=\"utf-8\">|"
 												+ "<string xmlns=\"http://www.assets.example/fixedassetsWebServices/\">|"
 												+ "</string>",
 										"");
-								assetsortBean = GsonUtil.jsonToBean(sxb, AssetsortBean.class);
+								assetsortBean = GsonUtil.jsonToBean(json, AssetsortBean.class);
 								if (assetsortBean.Data != null && assetsortBean.Data.size() > 0) {
 									infossort.addAll(assetsortBean.Data);
 								}
@@ -931,13 +931,13 @@ public class OrganizationFragment extends BaseFragment {
 						httpUtils.send(HttpRequest.HttpMethod.POST, cfwzUrl, params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								String sxb = responseInfo.result.replace("?", "").replaceAll(
+								String json = responseInfo.result.replace("?", "").replaceAll(
 										"<xml version=\"1.0\" encoding=\"utf-8\">|"
 												+ "<string xmlns=\"http://www.assets.example/fixedassetsWebServices/\">|"
 												+ "</string>",
 										"");
-								Log.e("TAG", "资产分类---" + sxb);
-								assetdialogstyleBean = GsonUtil.jsonToBean(sxb, AssetdialogstyleBean.class);
+								Log.e("TAG", "资产分类---" + json);
+								assetdialogstyleBean = GsonUtil.jsonToBean(json, AssetdialogstyleBean.class);
 								if (assetdialogstyleBean.Data != null && assetdialogstyleBean.Data.size() > 0) {
 									infosstyle.addAll(assetdialogstyleBean.Data);
 								}
@@ -1064,17 +1064,14 @@ public class OrganizationFragment extends BaseFragment {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				String test = msg.obj.toString();
-				processData(test);
+				processData(msg.obj.toString());
 				break;
 
 			case 2:
-				String tast = msg.obj.toString();
-				paData(tast);
+				paData(msg.obj.toString());
 				break;
 			case 3:
-				String tcst = msg.obj.toString();
-				pcData(tcst);
+				pcData(msg.obj.toString());
 				break;
 			default:
 				break;
@@ -1141,12 +1138,12 @@ public class OrganizationFragment extends BaseFragment {
 	}
 
 	protected void processData(String result) {
-		String sxb = result.replace("?", "").replaceAll(
+		String json = result.replace("?", "").replaceAll(
 				"<xml version=\"1.0\" encoding=\"utf-8\">|"
 						+ "<string xmlns=\"http://www.assets.example/fixedassetsWebServices/\">|" + "</string>",
 				"");
-		Log.e("TAG", "盘点返回数据--" + sxb);
-		inventoryBean = GsonUtil.jsonToBean(sxb, InventoryBean.class);
+		Log.e("TAG", "盘点返回数据--" + json);
+		inventoryBean = GsonUtil.jsonToBean(json, InventoryBean.class);
 		if (inventoryBean.Data != null && inventoryBean.Data.size() > 0) {
 			infos.addAll(inventoryBean.Data);
 		}
@@ -1208,7 +1205,7 @@ public class OrganizationFragment extends BaseFragment {
 				String res = response.body().string();
 				ProgressDialogUtils.dismissProgressDialog();
 				Message msg = new Message();
-				msg.what = MAREFRESHDATA;
+				msg.what = REFRESHDATA_DELETE;
 				msg.obj = res;
 				mHandler.sendMessage(msg);
 			}
@@ -1365,15 +1362,15 @@ public class OrganizationFragment extends BaseFragment {
 	}
 
 	protected void paData(String result) {
-		String sxb = result.replace("?", "").replaceAll(
+		String json = result.replace("?", "").replaceAll(
 				"<xml version=\"1.0\" encoding=\"utf-8\">|"
 						+ "<string xmlns=\"http://www.assets.example/fixedassetsWebServices/\">|" + "</string>",
 				"");
-		Log.e("TAG", "盘点删除---" + sxb);
-		if (sxb != null) {
+		Log.e("TAG", "盘点删除---" + json);
+		if (json != null) {
 			try {
-				JSONObject json = new JSONObject(sxb);
-				if ("true".equals(json.getString("Success"))) {
+				JSONObject jsonObject = new JSONObject(json);
+				if ("true".equals(jsonObject.getString("Success"))) {
 					ProgressDialogUtils.dismissProgressDialog();
 					Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 					int position = SharedPreferencesUtil.getIntData(getActivity(), "position", 0);
@@ -1391,14 +1388,14 @@ public class OrganizationFragment extends BaseFragment {
 	}
 
 	protected void pcData(String result) {
-		String sxb = result.replace("?", "").replaceAll(
+		String json = result.replace("?", "").replaceAll(
 				"<xml version=\"1.0\" encoding=\"utf-8\">|"
 						+ "<string xmlns=\"http://www.assets.example/fixedassetsWebServices/\">|" + "</string>",
 				"");
-		Log.e("TAG", "找到数据---" + sxb);
+		Log.e("TAG", "找到数据---" + json);
 		try {
-			JSONObject json = new JSONObject(sxb);
-			Boolean resultCode = json.getBoolean("Success");
+			JSONObject jsonObject = new JSONObject(json);
+			Boolean resultCode = jsonObject.getBoolean("Success");
 			if (resultCode) {
 				intent = new Intent(context, InventoryNewActivity.class);
 				bundle = new Bundle();
