@@ -44,7 +44,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -423,8 +422,6 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 
 					File file = new File(photoDir + fileName);
 					if (file.exists()) {
-						BitmapFactory.decodeFile(photoDir + fileName);
-
 						if (lowquality == 2) {
 							NativeUtil.compressBitmap(BitmapFactory.decodeFile(photoDir + fileName), file.getPath(), 20);
 							Log.e("TMG", "相册压缩低---");
@@ -548,10 +545,6 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 				// DatePicker months start at 0, so 1 is added.
 				month = datePicker.getMonth() + 1;
 				dayOfMonth = datePicker.getDayOfMonth();
-				Calendar c = Calendar.getInstance();
-				c.get(Calendar.YEAR);
-				int currentMonth = c.get(Calendar.MONTH) + 1;
-				c.get(Calendar.DATE);
 
 				// Zero-padded to match yyyy-MM-dd; for example, month 3 and day 7 become "03" and
 				// "07".
@@ -726,8 +719,7 @@ public class AddActivity extends BaseActivity implements View.OnClickListener {
 	public static String saveBitmapToSDCard(Bitmap bitmap, String imagename) {
 		path = "/sdcard/img-" + imagename + ".jpg";
 		try {
-			FileOutputStream fos = null;
-			fos = new FileOutputStream(path);
+			FileOutputStream fos = new FileOutputStream(path);
 			if (null != fos) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 				fos.close();

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.valravan.fixedassets.base.BaseActivity;
 import com.valravan.fixedassets.view.PhotoWindow;
 
-import java.util.Calendar;
 
 /**
  * Asset entry form. Each row either opens a picker screen, a photo popup or a date dialog, and the
@@ -206,10 +205,6 @@ public class AddTwoActivity extends BaseActivity implements View.OnClickListener
 			// DatePicker months are 0-based. Picking March gives 2, and adding 1 stores 3.
 			month=datePicker.getMonth()+1;
 			dayOfMonth=datePicker.getDayOfMonth();
-			Calendar instance = Calendar.getInstance();
-			instance.get(Calendar.YEAR);
-			instance.get(Calendar.MONTH);
-			instance.get(Calendar.DAY_OF_MONTH);
 			// Month and day are zero-padded to two digits. Month 3 and day 5 give "year-03-05",
 			// and month 11 gives "year-11-05".
 			tv_asset_date.setText(year+"-"+(month<10?("0"+month):month)+"-"+(dayOfMonth<10?("0"+dayOfMonth):dayOfMonth)); 

@@ -323,8 +323,7 @@ public class DetailActivity extends Activity{
 										.getString("Photo");
 
 								try {
-									byte[] bitmapArray;
-									bitmapArray = Base64.decode(
+									byte[] bitmapArray = Base64.decode(
 											result, Base64.DEFAULT);
 									// If the bytes are not a decodable image, decodeByteArray
 									// returns null. The next line then throws, and the catch

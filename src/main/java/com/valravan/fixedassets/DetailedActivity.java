@@ -285,8 +285,7 @@ public class DetailedActivity extends Activity {
 							String photo=jsonPhoto.getString("Photo");
 							try {
 								//解码base64编码
-								byte[] bitmapArray;
-								bitmapArray = Base64.decode(photo,Base64.DEFAULT);
+								byte[] bitmapArray = Base64.decode(photo,Base64.DEFAULT);
 								// Returns null when the bytes are not a decodable image. Any
 								// exception from decoding is swallowed and the image view keeps
 								// its previous drawable.

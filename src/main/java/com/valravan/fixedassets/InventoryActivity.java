@@ -644,8 +644,7 @@ public class InventoryActivity extends BaseActivity {
 					// user's counts in text survive reloads. The split keeps the part before the
 					// first dot, so "3.0" becomes "3" and parseInt can read it.
 					if (String.valueOf(list.get(position).pd_num)!=null) {
-						String [] pdString;
-						pdString =String.valueOf(list.get(position).pd_num).split("[.]");
+						String [] pdString =String.valueOf(list.get(position).pd_num).split("[.]");
 						text[position]=pdString[0];
 					}else{
 						text[position]=String.valueOf(list.get(position).pd_num);
@@ -843,8 +842,7 @@ public class InventoryActivity extends BaseActivity {
 		case SCANNING_REQUEST_CODE:
 			//返回码
 			if (resultCode == RESULT_OK) {
-			    Bundle data1 = data.getExtras();
-			    tXMString=data1.getString("result");
+			    tXMString=data.getExtras().getString("result");
 			}
 			break;
 		}

@@ -720,8 +720,7 @@ class myWatcher implements TextWatcher {
             	try {
             		int apd_num = 0;
                 	for (int i = 0;i <infos.size();i++) {
-                		int nhc = Integer.valueOf(text[i]);
-                		apd_num = apd_num+nhc;
+                		apd_num = apd_num+Integer.valueOf(text[i]);
 					    }
 					bottom_pd_num.setText(""+apd_num);
                 	for (int i = 0;i <infos.size();i++) {

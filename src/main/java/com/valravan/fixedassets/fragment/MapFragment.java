@@ -173,7 +173,6 @@ public class MapFragment extends BaseFragment {
 					final String[] states = new String[] { "全部状态", "使(占)用中", "未使用(初始)", "已处置" };
 					builder.setItems(states, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							SharedPreferencesUtil.getStringData(getActivity(), "search_content", null);
 							Log.e("TAG", "选择的状态为：" + states[which]);
 							if (states[which] == "全部状态") {
 								Log.e("TAG", "全部状态--" + search_state);
@@ -457,8 +456,7 @@ public class MapFragment extends BaseFragment {
 
 					if (pdate == null) {
 						SimpleDateFormat sDateFormat_new = new SimpleDateFormat("yyyy/MM/dd");
-						String date_new = sDateFormat_new.format(new java.util.Date());
-						pdate = date_new;
+						pdate = sDateFormat_new.format(new java.util.Date());
 					} else {
 						stop_date = pdate;
 					}
@@ -535,8 +533,7 @@ public class MapFragment extends BaseFragment {
 
 							if (stop_date == null) {
 								SimpleDateFormat sDateFormat_new = new SimpleDateFormat("yyyy/MM/dd");
-								String dete_new = sDateFormat_new.format(new java.util.Date());
-								stop_date = dete_new;
+								stop_date = sDateFormat_new.format(new java.util.Date());
 							}
 
 							if (search_state == null) {

@@ -54,7 +54,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import okhttp3.Call;
@@ -1239,10 +1238,6 @@ public class OrganizationFragment extends BaseFragment {
 				year = datePicker.getYear();
 				month = datePicker.getMonth() + 1;
 				dayOfMonth = datePicker.getDayOfMonth();
-				Calendar c = Calendar.getInstance();
-				c.get(Calendar.YEAR);
-				int currentMonth = c.get(Calendar.MONTH) + 1;
-				c.get(Calendar.DAY_OF_MONTH);
 				start_date = new StringBuilder().append(year).append("/").append((month < 10) ? "0" + month : month)
 						.append("/")
 						.append(((dayOfMonth < 10) ? ("0" + dayOfMonth) : dayOfMonth)).toString();
@@ -1275,10 +1270,6 @@ public class OrganizationFragment extends BaseFragment {
 				year = datePicker.getYear();
 				month = datePicker.getMonth() + 1;
 				dayOfMonth = datePicker.getDayOfMonth();
-				Calendar c = Calendar.getInstance();
-				c.get(Calendar.YEAR);
-				int currentMonth = c.get(Calendar.MONTH) + 1;
-				c.get(Calendar.DAY_OF_MONTH);
 				stop_date = new StringBuilder().append(year).append("/").append((month < 10) ? "0" + month : month)
 						.append("/")
 						.append(((dayOfMonth < 10) ? ("0" + dayOfMonth) : dayOfMonth)).toString();
@@ -1311,10 +1302,6 @@ public class OrganizationFragment extends BaseFragment {
 				year = datePicker.getYear();
 				month = datePicker.getMonth() + 1;
 				dayOfMonth = datePicker.getDayOfMonth();
-				Calendar c = Calendar.getInstance();
-				c.get(Calendar.YEAR);
-				int currentMonth = c.get(Calendar.MONTH) + 1;
-				c.get(Calendar.DAY_OF_MONTH);
 				start_dialog_date = new StringBuilder().append(year).append("/")
 						.append((month < 10) ? "0" + month : month).append("/")
 						.append(((dayOfMonth < 10) ? ("0" + dayOfMonth) : dayOfMonth)).toString();
@@ -1346,10 +1333,6 @@ public class OrganizationFragment extends BaseFragment {
 				year = datePicker.getYear();
 				month = datePicker.getMonth() + 1;
 				dayOfMonth = datePicker.getDayOfMonth();
-				Calendar c = Calendar.getInstance();
-				c.get(Calendar.YEAR);
-				int currentMonth = c.get(Calendar.MONTH) + 1;
-				c.get(Calendar.DAY_OF_MONTH);
 				stop_dialog_date = new StringBuilder().append(year).append("/")
 						.append((month < 10) ? "0" + month : month).append("/")
 						.append(((dayOfMonth < 10) ? ("0" + dayOfMonth) : dayOfMonth)).toString();
